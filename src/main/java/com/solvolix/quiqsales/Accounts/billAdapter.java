@@ -1,0 +1,147 @@
+package com.solvolix.quiqsales.Accounts;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvolix.quiqsales.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists bill lines and can filter them by product name. Clicks report the row from the currently
+ * filtered list.
+ */
+public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> implements Filterable {
+
+    private List<BillList> BILLlistFiltered;
+
+    private Context context;
+    private BillAdapterListener listener;
+
+    private List<BillList> BILLlist;
+
+
+
+
+    public interface BillAdapterListener {
+        void onBillSelected(BillList billList);
+
+    }
+
+    public billAdapter(Context context, List<BillList> BILLlist, BillAdapterListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.BILLlist = BILLlist;
+        // Both fields start as the same list instance. Filtering later points BILLlistFiltered at
+        // a new list and leaves BILLlist untouched.
+        this.BILLlistFiltered = BILLlist;
+
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.bill_item_row, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        final BillList b_list = BILLlistFiltered.get(position);
+        // getChoice must not return null, because both the replace and the isEmpty check
+        // dereference it.
+        String choices = b_list.getChoice();
+        String New;
+        // Hyphens become spaces. For example, choice "Mango-Lime" on product "Shake" shows "Shake
+        // - Mango Lime Flavour".
+        New = choices.replace("-", " ");
+        if (!choices.isEmpty()) {
+            holder.ProName.setText(b_list.getPName()+ " - " + New +" Flavour");
+        } else {
+            holder.ProName.setText(b_list.getPName());
+        }
+
+        holder.QTY.setText(b_list.getQty());
+        // Rate and quantity must be integer strings. For example, rate "40" and quantity "3" show
+        // 120. A decimal or blank value throws NumberFormatException.
+        int Item_total = Integer.parseInt(b_list.getPRate()) * Integer.parseInt(b_list.getQty());
+        holder.Total.setText(String.valueOf(Item_total));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return BILLlistFiltered.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String charString = constraint.toString();
+                // An empty constraint restores the full list. Otherwise rows are kept whose name
+                // contains the text, ignoring case.
+                if (charString.isEmpty()) {
+                    BILLlistFiltered = BILLlist;
+                } else {
+                    List<BillList> filteredList = new ArrayList<>();
+                    for (BillList row : BILLlist) {
+
+                        if (row.getPName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
+                        }
+                    }
+
+                    BILLlistFiltered = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = BILLlistFiltered;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The adapter switches to the filtered list only here, and then redraws every row.
+                BILLlistFiltered = (ArrayList<BillList>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView ProName, Total, QTY;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            ProName = itemView.findViewById(R.id.PName_bill);
+            Total = itemView.findViewById(R.id.PTotal_bill);
+            QTY = itemView.findViewById(R.id.PQTY_bill);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The lookup uses BILLlistFiltered, so the reported row matches the one shown
+                    // at that position, even while filtered.
+                    listener.onBillSelected(BILLlistFiltered.get(getAdapterPosition()));
+                }
+                                        }
+
+            );
+
+        }
+
+    }
+}

@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Shows five order counts: Ordered, Kitchen, Dispatch, Delivered and Canceled.
  */
 public class Status_number_all extends AppCompatActivity {
-    private final String URL="https://backend.example/QuiqSales/admin/all_main_status_num.php";
+    private final String URL=APP.URL + "admin/all_main_status_num.php";
     private ProgressBar status_number_all_progress;
     TextView Ordered_status_num,Kitchen_status_num, Dispatch_status_num,Delivered_status_num,Canceled_status_num;
 

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvolix.quiqsales.APP;
+import com.solvolix.quiqsales.MyDividerItemDecoration;
 import com.solvolix.quiqsales.ORP.SAC_Menu;
 import com.solvolix.quiqsales.R;
 import com.android.volley.Response;
@@ -96,8 +97,8 @@ public class invoice_info_name extends AppCompatActivity implements info_name_Ad
                     // inside the invoice_num parameter. Both URLs are rebuilt on every press, and
                     // fetchSAC and fetchURL read these fields, so they must be assigned before
                     // those calls.
-                    URL = "https://api.example/QuiqSales/admin/order_status_name.php?invoice_num="+ Uri.encode(edt_invoice_num.getText().toString());
-                    URL_item = "https://api.example/QuiqSales/admin/info_order_name_item.php?invoice_num="+ Uri.encode(edt_invoice_num.getText().toString());
+                    URL = APP.URL + "admin/order_status_name.php?invoice_num="+ Uri.encode(edt_invoice_num.getText().toString());
+                    URL_item = APP.URL + "admin/info_order_name_item.php?invoice_num="+ Uri.encode(edt_invoice_num.getText().toString());
                     txt_1.setVisibility(View.GONE);
                     fetchSAC();
                     fetchURL();

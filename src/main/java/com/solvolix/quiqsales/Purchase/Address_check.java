@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Purchase;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class Address_check extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String ADD_CUST_URL = "https://sales-backend.example/QuiqSales/admin/get_customer_add.php?email=" + Person.customer_email;
+        String ADD_CUST_URL = APP.URL + "admin/get_customer_add.php?email=" + Person.customer_email;
 
         JsonArrayRequest arrayRequest = new JsonArrayRequest(ADD_CUST_URL, new Response.Listener<JSONArray>() {
                 @Override

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Purchase;
 
+import com.solvolix.quiqsales.APP;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -75,6 +76,7 @@ public class AmountFragment extends DialogFragment {
         recyclerView.setLayoutManager(recylerViewLayoutManager);
 
         String[] Temp = Person.Array_Choices;
+        Person.Choice_Submit = ""; // a choice picked for an earlier product must not count for this one
 
         if(!Person.Array_Choices_str.isEmpty()){
             recyclerView.setVisibility(View.VISIBLE);
@@ -138,7 +140,7 @@ public class AmountFragment extends DialogFragment {
                 Log.i("CLICK", "CLICK");
                 if(btnAddToCart.isEnabled()) {
                     btnAddToCart.setEnabled(false);
-                    StringRequest request = new StringRequest(Request.Method.POST, "https://sales-backend.example/QuiqSales/admin/pur_orp/insert_order_cart.php", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, APP.URL + "admin/pur_orp/insert_order_cart.php", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (response.equals("Added Successfully")) {

@@ -44,7 +44,7 @@ public class CartActivity extends AppCompatActivity implements cartAdapter.CARTA
     private static final String TAG = CartActivity.class.getSimpleName();
 
     public TextView txt_proceed_checkout;
-    private final String URL = "https://sales-backend.example/QuiqSales/admin/pur_orp/fetch_order_cart.php?email=" + Person.customer_email;
+    private final String URL = APP.URL + "admin/pur_orp/fetch_order_cart.php?email=" + Person.customer_email;
     public RecyclerView recyclerView1;
     public cartAdapter mAdapter;
     public List<Cartlist> cartlists;

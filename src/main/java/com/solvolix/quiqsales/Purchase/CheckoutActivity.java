@@ -63,8 +63,8 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
 
     private static final String TAG = CheckoutActivity.class.getSimpleName();
     public DecimalFormat formater = new DecimalFormat("0.00");
-    private final String URL_OFF = "https://shop-api.example/QuiqSales/admin/pur_orp/Get_Offer.php";
-    private final String URL = "https://shop-api.example/QuiqSales/admin/pur_orp/fetch_order_cart.php?email=" + Person.customer_email;
+    private final String URL_OFF = APP.URL + "admin/pur_orp/Get_Offer.php";
+    private final String URL = APP.URL + "admin/pur_orp/fetch_order_cart.php?email=" + Person.customer_email;
     public RecyclerView recyclerView1;
     public List<Checklist> CHECKlist;
     public checkoutAdapter mAdapter;
@@ -140,7 +140,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                 if (!(tax_note_check.getText().toString().isEmpty())) {
                     progress_check_1.setVisibility(View.VISIBLE);
 
-                    String url = "https://shop-api.example/QuiqSales/admin/pur_orp/total_checkout.php?email=" + Person.customer_email;
+                    String url = APP.URL + "admin/pur_orp/total_checkout.php?email=" + Person.customer_email;
                     RequestQueue queue = Volley.newRequestQueue(CheckoutActivity.this);
 
                     StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -190,6 +190,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                             params.put("total_amt", Person.total_amt);
                             params.put("Status", "Ordered");
                             params.put("RoleOut", "Purchase");
+                            params.put("Salesman", Person.email);
                             if (pay_amt_check.getSelectedItem().toString().equals("Debit")) {
                                 params.put("Debit_Amt", total_amt_check.getText().toString());
                                 params.put("Credit_Amt", "0.00");
@@ -412,6 +413,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                         if (Jsonarray.getJSONObject(i).getString("Offer_App").equals("N")) {
                             discount_amt_check.setVisibility(View.GONE);
                             discount_amt_check.setText("0");
+                            Person.Discount = "0"; // a discount left from an earlier offer must not apply
                             Off_txt.setVisibility(View.GONE);
                         }
                         if (Jsonarray.getJSONObject(i).getString("Offer_App").equals("Y")) {

@@ -60,7 +60,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
      * Built once, when the activity is created, from Person.Menu. Later changes to Person.Menu do
      * not alter this request.
      */
-    private final String URL = "https://api.example/QuiqSales/porder_active_pur.php?Ptype=" + Person.Menu;
+    private final String URL = APP.URL + "porder_active_pur.php?Ptype=" + Person.Menu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

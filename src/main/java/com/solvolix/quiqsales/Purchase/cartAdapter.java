@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Purchase;
 
+import com.solvolix.quiqsales.APP;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -167,7 +168,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 holder.ADD.setEnabled(false);
                 holder.progress_cart_row.setVisibility(View.VISIBLE);
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/QuiqSales/admin/pur_orp/qty_cart_update.php",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, APP.URL + "admin/pur_orp/qty_cart_update.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -308,7 +309,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 holder.ADD.setEnabled(false);
                 holder.progress_cart_row.setVisibility(View.VISIBLE);
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/QuiqSales/admin/pur_orp/qty_cart_update.php",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, APP.URL + "admin/pur_orp/qty_cart_update.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -447,14 +448,14 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
 
                         if(cartLIST.getChoice().isEmpty()){
 
-                            ptoURL = "https://backend.example/QuiqSales/remove_order_pur.php?" +
+                            ptoURL = APP.URL + "remove_order_pur.php?" +
                                     "product_id=" + Uri.encode(Person.Remove_id) +
                                     "&email=" + Uri.encode(Person.customer_email) +
                                     "&qty="+Uri.encode(holder.QTY.getText().toString());
 
                         } else {
 
-                            ptoURL = "https://backend.example/QuiqSales/remove_order_1_pur.php?" +
+                            ptoURL = APP.URL + "remove_order_1_pur.php?" +
                                     "product_id=" + Uri.encode(Person.Remove_id) +
                                     "&choice=" + Uri.encode(cartLIST.getChoice()) +
                                     "&email=" + Uri.encode(Person.customer_email) +

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Sales;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class Address_check extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String url = "https://shop-api.example/QuiqSales/admin/get_customer_add.php?email="+Person.customer_email;
+        String url = APP.URL + "admin/get_customer_add.php?email="+Person.customer_email;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Sales;
 
+import com.solvolix.quiqsales.APP;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,6 +85,7 @@ public class AmountFragment extends DialogFragment {
 
 
         String[] Choices = Person.Array_Choices;
+        Person.Choice_Submit = ""; // a choice picked for an earlier product must not count for this one
 
         if (!Person.Array_Choices_str.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -159,7 +161,7 @@ public class AmountFragment extends DialogFragment {
                     btnAddToCart.setEnabled(false);
 
 
-                    StringRequest registerRequest = new StringRequest(Request.Method.POST, "https://shop-api.example/QuiqSales/insert_order_cart.php",
+                    StringRequest registerRequest = new StringRequest(Request.Method.POST, APP.URL + "insert_order_cart.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -53,7 +53,7 @@ public class CartActivity extends AppCompatActivity implements cartAdapter.CARTA
     ProgressBar progressBar1;
     public RecyclerView recyclerView1;
 
-    private final String URL = "https://shop-api.example/QuiqSales/fetch_order_cart.php?email=" + Person.customer_email;
+    private final String URL = APP.URL + "fetch_order_cart.php?email=" + Person.customer_email;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

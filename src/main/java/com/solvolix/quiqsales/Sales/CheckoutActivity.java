@@ -78,8 +78,8 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
     Spinner pay_amt_check;
     Uri uri;
     String status;
-    private final String URL = "https://shop-backend.example/QuiqSales/fetch_order_cart.php?email=" + Person.customer_email;
-    private final String URL_OFF = "https://shop-backend.example/QuiqSales/Get_Offer.php";
+    private final String URL = APP.URL + "fetch_order_cart.php?email=" + Person.customer_email;
+    private final String URL_OFF = APP.URL + "Get_Offer.php";
     String GPay_pick_delivery;
 
 
@@ -117,7 +117,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
             @Override
             public void onClick(View view) {
                 progress_check_1.setVisibility(View.VISIBLE);
-                String URL = "https://shop-backend.example/QuiqSales/total_checkout.php?email=" + Person.customer_email;
+                String URL = APP.URL + "total_checkout.php?email=" + Person.customer_email;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -164,6 +164,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                         params.put("total_amt", Person. total_amt);
                         params.put("Status", "Ordered");
                         params.put("RoleOut", "Sale");
+                        params.put("Salesman", Person.email);
 
                         if (pay_amt_check.getSelectedItem().toString().equals("Credit")) {
                             params.put("Credit_Amt", total_amt_check.getText().toString());
@@ -422,6 +423,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                             if (response.getJSONObject(i).getString("Offer_App").equals("N")) {
                                 discount_amt_check.setVisibility(View.GONE);
                                 discount_amt_check.setText("0");
+                                Person.Discount = "0"; // a discount left from an earlier offer must not apply
                                 Off_txt.setVisibility(View.GONE);
                             }
 

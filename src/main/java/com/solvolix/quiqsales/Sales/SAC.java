@@ -51,7 +51,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
      * Built when the activity instance is constructed, so Person.Menu is read once; a later change
      * needs a new instance.
      */
-    private final String URL = "https://api.example/QuiqSales/porder_active.php?Ptype=" + Person.Menu;
+    private final String URL = APP.URL + "porder_active.php?Ptype=" + Person.Menu;
     private List<SAClist> SaCList;
     private SearchView searchView;
     private sacAdapter mAdapter;

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Sales;
 
+import com.solvolix.quiqsales.APP;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -142,7 +143,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 holder.MIN.setEnabled(false);
                 holder.ADD.setEnabled(false);
                 holder.progress_cart_row.setVisibility(View.VISIBLE);
-                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://shop-backend.example/QuiqSales/qty_cart_update.php",
+                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, APP.URL + "qty_cart_update.php",
 
                         new Response.Listener<String>() {
                             @Override
@@ -281,7 +282,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 holder.MIN.setEnabled(false);
                 holder.ADD.setEnabled(false);
                 holder.progress_cart_row.setVisibility(View.VISIBLE);
-                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://shop-backend.example/QuiqSales/qty_cart_update.php",
+                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, APP.URL + "qty_cart_update.php",
 
                         new Response.Listener<String>() {
                             @Override
@@ -408,9 +409,9 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         },5000);
 
                         if(cartLIST.getChoice().isEmpty()){
-                            ptoURL = "https://shop-backend.example/QuiqSales/remove_order.php?product_id="+ Uri.encode(Person.Remove_id) + "&email="+ Uri.encode(Person.customer_email)+"&qty="+holder.QTY.getText().toString();
+                            ptoURL = APP.URL + "remove_order.php?product_id="+ Uri.encode(Person.Remove_id) + "&email="+ Uri.encode(Person.customer_email)+"&qty="+holder.QTY.getText().toString();
                         }else{
-                            ptoURL = "https://shop-backend.example/QuiqSales/remove_order_1.php?product_id="+ Uri.encode(Person.Remove_id) + "&choice="+ Uri.encode(cartLIST.getChoice())+"&email="+ Uri.encode(Person.customer_email)+"&qty="+holder.QTY.getText().toString();
+                            ptoURL = APP.URL + "remove_order_1.php?product_id="+ Uri.encode(Person.Remove_id) + "&choice="+ Uri.encode(cartLIST.getChoice())+"&email="+ Uri.encode(Person.customer_email)+"&qty="+holder.QTY.getText().toString();
                         }
 
                         Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, ptoURL,

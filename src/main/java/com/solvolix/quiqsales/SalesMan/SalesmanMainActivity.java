@@ -40,7 +40,7 @@ public class SalesmanMainActivity extends AppCompatActivity {
 
         // Built once per activity instance, so a later change to Person.email_salesMan is not
         // picked up until the activity is recreated.
-        URL = "https://api.example/QuiqSales/admin/pur_orp/get_vehicle.php?email="+Person.email_salesMan;
+        URL = APP.URL + "admin/pur_orp/get_vehicle.php?email="+Person.email_salesMan;
 
         TextView noText_main = (TextView)findViewById(R.id.noText_main);
         noText_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cursive.ttf") );

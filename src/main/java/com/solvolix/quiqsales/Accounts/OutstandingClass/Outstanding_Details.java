@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Accounts.OutstandingClass;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -252,11 +253,11 @@ public class Outstanding_Details extends AppCompatActivity
                 // POST body.
                 if(Person.out_type.toString().equals("sale"))
                     {
-                        loginURL = "https://api.example/QuiqSales/outstanding_detail.php?invoice_num=" + in;
+                        loginURL = APP.URL + "outstanding_detail.php?invoice_num=" + in;
                     }
                 else
                     {
-                        loginURL = "https://api.example/QuiqSales/admin/pur_orp/outstanding_detail.php?invoice_num=" + in;
+                        loginURL = APP.URL + "admin/pur_orp/outstanding_detail.php?invoice_num=" + in;
                     }
 
 

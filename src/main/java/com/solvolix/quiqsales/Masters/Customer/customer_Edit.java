@@ -41,7 +41,7 @@ import org.json.JSONArray;
 
 public class customer_Edit extends AppCompatActivity implements customer_rep_adapter.SACAdapterListener {
     private static final String TAG = customer_Edit.class.getSimpleName();
-    private final String URL = "https://backend.example/QuiqSales/admin/cust_supp_edit_get.php?Role=Customer";
+    private final String URL = APP.URL + "admin/cust_supp_edit_get.php?Role=Customer";
     private RecyclerView recyclerView1;
     private List<customer_replist> saCList;
     private customer_rep_adapter mAdapter;

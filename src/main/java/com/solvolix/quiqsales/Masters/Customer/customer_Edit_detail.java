@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Masters.Customer;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -177,7 +178,7 @@ public class customer_Edit_detail extends AppCompatActivity {
                     progress_cust.setVisibility(View.VISIBLE);
                     // The customer id travels in the query string. Every other field goes in the
                     // POST body built by getParams().
-                    String update_url = "https://backend.example/QuiqSales/admin/cust_supp_edit_post.php?id="+id;
+                    String update_url = APP.URL + "admin/cust_supp_edit_post.php?id="+id;
                     RequestQueue queue = Volley.newRequestQueue(customer_Edit_detail.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, update_url, new Response.Listener<String>() {
                         @Override

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Masters.Customer;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class customer_SignUp extends AppCompatActivity {
                 } else {
                     progress_cust.setVisibility(View.VISIBLE);
                     // No id is sent; the server creates the record from the POST body alone.
-                    String myurl = "https://backend.example/QuiqSales/cust_supp_add.php";
+                    String myurl = APP.URL + "cust_supp_add.php";
                     RequestQueue queue = Volley.newRequestQueue(customer_SignUp.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, myurl, new Response.Listener<String>() {
                         @Override

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Masters.Product;
 
+import com.solvolix.quiqsales.APP;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
                                 dialogButton.setEnabled(false);
                             }
                         }, 5000);
-                        String url = "https://backend.example/QuiqSales/admin_delete.php?id="
+                        String url = APP.URL + "admin_delete.php?id="
                                 + holder.product_id_cart.getText().toString();
 
                         StringRequest UpdateRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {

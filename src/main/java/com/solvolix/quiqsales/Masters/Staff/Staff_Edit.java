@@ -41,7 +41,7 @@ import org.json.JSONArray;
 
 public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.SACAdapterListener {
     private static final String TAG = com.solvolix.quiqsales.Masters.Staff.Staff_Edit.class.getSimpleName();
-    private final String URL = "https://backend.example/QuiqSales/admin/staff_edit_get.php";
+    private final String URL = APP.URL + "admin/staff_edit_get.php";
     Toolbar toolbar1;
     private RecyclerView recyclerView1;
     private List<staff_replist> saCList;

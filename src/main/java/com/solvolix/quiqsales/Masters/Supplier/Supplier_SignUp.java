@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Masters.Supplier;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class Supplier_SignUp extends AppCompatActivity  {
 
                     progress_cust.setVisibility(View.VISIBLE);
 
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/QuiqSales/cust_supp_add.php",
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, APP.URL + "cust_supp_add.php",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

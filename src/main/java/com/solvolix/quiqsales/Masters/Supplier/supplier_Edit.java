@@ -42,7 +42,7 @@ import org.json.JSONArray;
 public class supplier_Edit extends AppCompatActivity implements supplier_rep_adapter.SACAdapterListener {
     Toolbar toolbar1;
     private static final String TAG = supplier_Edit.class.getSimpleName();
-    private final String URL ="https://backend.example/QuiqSales/admin/cust_supp_edit_get.php?Role=Supplier";
+    private final String URL =APP.URL + "admin/cust_supp_edit_get.php?Role=Supplier";
     private RecyclerView recyclerView1;
     private List<supplier_replist> saCList;
     private supplier_rep_adapter mAdapter;
@@ -60,7 +60,7 @@ public class supplier_Edit extends AppCompatActivity implements supplier_rep_ada
 
         toolbar1 = findViewById(R.id.toolbar_replace_staff);
         setSupportActionBar(toolbar1);
-        getSupportActionBar().setTitle("Customer Edit");
+        getSupportActionBar().setTitle("Supplier Edit");
 
         recyclerView1 = findViewById(R.id.recycler_staff_replace);
 

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Masters.Supplier;
 
+import com.solvolix.quiqsales.APP;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class supplier_Edit_detail extends AppCompatActivity {
                     progress_cust.setVisibility(View.VISIBLE);
                     // The supplier id goes in the query string. All edited fields travel in the
                     // POST body built by getParams().
-                    String url_update = "https://sales-backend.example/QuiqSales/admin/cust_supp_edit_post.php?id="+id;
+                    String url_update = APP.URL + "admin/cust_supp_edit_post.php?id="+id;
                     RequestQueue requestQueue = Volley.newRequestQueue(supplier_Edit_detail.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url_update, new Response.Listener<String>() {
                         @Override

@@ -47,7 +47,7 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
     /**
      * Role=Supplier limits the list endpoint to supplier records.
      */
-    private final String URL = "https://sales-backend.example/QuiqSales/admin/cust_supp_edit_get.php?Role=Supplier";
+    protected String URL = APP.URL + "admin/cust_supp_edit_get.php?Role=Supplier";
     private static final String TAG = SAC.class.getSimpleName();
     ProgressBar progressBar1;
     private SearchView searchView;

@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales.Masters.Supplier;
 
+import com.solvolix.quiqsales.APP;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class supplier_deleteAdapter extends RecyclerView.Adapter<supplier_delete
 
                         // The id is sent only in the query string. This request has no body
                         // parameters.
-                        String url_delete = "https://sales-backend.example/QuiqSales/admin/staff_delete.php?id="+ Person.id_staff;
+                        String url_delete = APP.URL + "admin/staff_delete.php?id="+ Person.id_staff;
                         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_delete, new Response.Listener<String>() {

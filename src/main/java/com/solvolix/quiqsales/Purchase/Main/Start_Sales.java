@@ -122,7 +122,7 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
     private void fetchSAC() {
         // The typed name is URL-encoded so spaces or '&' don't break the query, e.g. "A & B"
         // becomes "A%20%26%20B".
-        URL = "https://supplier-api.example/QuiqSales/supplier_select.php?company="+ Uri.encode(edt_city_sales.getText().toString());
+        URL = APP.URL + "supplier_select.php?company="+ Uri.encode(edt_city_sales.getText().toString());
         JsonArrayRequest req = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override

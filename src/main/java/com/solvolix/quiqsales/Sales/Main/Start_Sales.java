@@ -120,7 +120,7 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
 
     private void fetchSAC() {
         // Uri.encode percent-encodes the name, so spaces or '&' cannot break the query string.
-        URL = "https://salesportal.example/QuiqSales/company_select.php?company="
+        URL = APP.URL + "company_select.php?company="
                 + Uri.encode(edt_city_sales.getText().toString());
 
         JsonArrayRequest req = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {

@@ -20,24 +20,24 @@ import java.util.List;
  * Lists bill lines and can filter them by product name. Clicks report the row from the currently
  * filtered list.
  */
-public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> implements Filterable {
+public class info_name_Adapter extends RecyclerView.Adapter<info_name_Adapter.MyViewHolder> implements Filterable {
 
-    private List<BillList> BILLlistFiltered;
+    private List<info_name_list> BILLlistFiltered;
 
     private Context context;
-    private BillAdapterListener listener;
+    private INFOAdapterListener listener;
 
-    private List<BillList> BILLlist;
-
-
+    private List<info_name_list> BILLlist;
 
 
-    public interface BillAdapterListener {
-        void onBillSelected(BillList billList);
+
+
+    public interface INFOAdapterListener {
+        void onINFOSelected(info_name_list billList);
 
     }
 
-    public billAdapter(Context context, List<BillList> BILLlist, BillAdapterListener listener) {
+    public info_name_Adapter(Context context, List<info_name_list> BILLlist, INFOAdapterListener listener) {
         this.context = context;
         this.listener = listener;
         this.BILLlist = BILLlist;
@@ -58,7 +58,7 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final BillList b_list = BILLlistFiltered.get(position);
+        final info_name_list b_list = BILLlistFiltered.get(position);
         // getChoice must not return null, because both the replace and the isEmpty check
         // dereference it.
         String choices = b_list.getChoice();
@@ -96,8 +96,8 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
                 if (charString.isEmpty()) {
                     BILLlistFiltered = BILLlist;
                 } else {
-                    List<BillList> filteredList = new ArrayList<>();
-                    for (BillList row : BILLlist) {
+                    List<info_name_list> filteredList = new ArrayList<>();
+                    for (info_name_list row : BILLlist) {
 
                         if (row.getPName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
@@ -115,7 +115,7 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The adapter switches to the filtered list only here, and then redraws every row.
-                BILLlistFiltered = (ArrayList<BillList>) results.values;
+                BILLlistFiltered = (ArrayList<info_name_list>) results.values;
                 notifyDataSetChanged();
             }
         };
@@ -135,7 +135,7 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
                 public void onClick(View v) {
                     // The lookup uses BILLlistFiltered, so the reported row matches the one shown
                     // at that position, even while filtered.
-                    listener.onBillSelected(BILLlistFiltered.get(getAdapterPosition()));
+                    listener.onINFOSelected(BILLlistFiltered.get(getAdapterPosition()));
                 }
                                         }
 

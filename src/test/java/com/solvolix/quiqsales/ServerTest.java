@@ -1,5 +1,6 @@
 package com.solvolix.quiqsales;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,6 +40,12 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = QuiqServer.start(0, Paths.get("stubs/server.properties"));
         APP.URL = "http://127.0.0.1:" + server.port() + "/QuiqSales/";
+        // Person's statics outlive a test: each test starts from the values the class declares.
+        for (Field f : Person.class.getFields()) {
+            Class<?> t = f.getType();
+            f.set(null, t == String.class ? "" : t == double.class ? 0.0 : t == int.class ? (Object) 0 : null);
+        }
+        Person.Discount = Person.Gst_check = "0";
     }
 
     @After
@@ -77,6 +85,20 @@ public abstract class ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         return intent;
+    }
+
+    /** Adds a user through the server's own call; the password is "pw". */
+    protected void addUser(String role, String name, String email, String company) throws Exception {
+        assertEquals("Registered Successfully", post("cust_supp_add.php", "Type", role, "name", name, "email", email,
+                "password", "pw", "company", company, "phone", "9000000000", "vh", ""));
+    }
+
+    /** Adds a product through the server's own call and choices as "S.M.L" (split on dots and spaces) or "". */
+    protected void addProduct(String name, String rate, String purRate, String type, String gst, String stock,
+                              String choices) throws Exception {
+        assertEquals("1", post("admin/product_add.php", "PName", name, "PRate", rate, "Pur_Rate", purRate,
+                "Ptype", type, "PDesc", name + " description", "P_UOM", "Nos", "PStatus", "Active", "PGst", gst,
+                "PStock", stock, "PChoices", choices, "PBase", ""));
     }
 
     /** Posts a form to the server (query or body parameters as key, value pairs) and answers its reply. */

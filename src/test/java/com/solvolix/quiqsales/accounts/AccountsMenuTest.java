@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +34,6 @@ import java.util.List;
 
 /** Issue 5: the reports of the Accounts drawer (Outstanding is in OutstandingTest). */
 public class AccountsMenuTest extends AccountsBase {
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void statusCountsTheInvoicesOfEachStatus() throws Exception {

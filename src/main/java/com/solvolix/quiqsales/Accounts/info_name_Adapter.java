@@ -73,9 +73,9 @@ public class info_name_Adapter extends RecyclerView.Adapter<info_name_Adapter.My
         }
 
         holder.QTY.setText(b_list.getQty());
-        // Rate and quantity must be integer strings. For example, rate "40" and quantity "3" show
-        // 120. A decimal or blank value throws NumberFormatException.
-        int Item_total = Integer.parseInt(b_list.getPRate()) * Integer.parseInt(b_list.getQty());
+        // Rate and quantity may have decimals. For example, rate "12.5" and quantity "3" show
+        // 37.5. A blank value throws NumberFormatException.
+        double Item_total = Double.parseDouble(b_list.getPRate()) * Double.parseDouble(b_list.getQty());
         holder.Total.setText(String.valueOf(Item_total));
 
     }

@@ -37,6 +37,10 @@ public class Cartlist {
         return qty;
     }
 
+    void setAmount(String qty) {
+        this.qty = qty;
+    }
+
     String getP_UOM() {   return P_UOM;  }
 
     public String getChoice() {

@@ -174,6 +174,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             public void onResponse(String response) {
 
                                 if(response.equals("Added Successfully")){
+                                    cartLIST.setAmount(holder.QTY.getText().toString());
 
                                     Toast.makeText(context, "Quantity is changed", Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
@@ -315,6 +316,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             public void onResponse(String response) {
 
                                 if(response.equals("Added Successfully")){
+                                    cartLIST.setAmount(holder.QTY.getText().toString());
 
                                     Toast.makeText(context, "Quantity is changed", Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);

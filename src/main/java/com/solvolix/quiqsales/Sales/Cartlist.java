@@ -29,6 +29,9 @@ public class Cartlist {
     String getAmount() {
         return qty;
     }
+    void setAmount(String qty) {
+        this.qty = qty;
+    }
     String getP_UOM() {
         return P_UOM;
     }

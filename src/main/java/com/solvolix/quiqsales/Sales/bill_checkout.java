@@ -103,6 +103,7 @@ public class bill_checkout extends AppCompatActivity {
                 JSONObject line = response.optJSONObject(i);
                 grand_total += line.optDouble("PGstRate", 0) * line.optDouble("qty", 0);
             }
+            grand_total -= Double.parseDouble(Person.Discount) / 100.0 * grand_total;
             recycler_view_bill.setAdapter(makeAdapter(response));
             total_bill.setText("Grand Total : " + formater.format(grand_total));
             progress_bill.setVisibility(View.GONE);

@@ -173,6 +173,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                     holder.progress_cart_row.setVisibility(View.INVISIBLE);
                                 }
                                 if(response.equals("Added Successfully")){
+                                    cartLIST.setAmount(holder.QTY.getText().toString());
                                     Toast.makeText(context, "Quantity is changed",Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
                                     holder.ADD.setEnabled(true);
@@ -307,6 +308,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                     holder.progress_cart_row.setVisibility(View.INVISIBLE);
                                 }
                                 if(response.equals("Added Successfully")){
+                                    cartLIST.setAmount(holder.QTY.getText().toString());
                                     Toast.makeText(context, "Quantity is changed",Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
                                     holder.ADD.setEnabled(true);

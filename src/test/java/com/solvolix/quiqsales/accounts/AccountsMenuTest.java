@@ -108,7 +108,9 @@ public class AccountsMenuTest extends AccountsBase {
         parties();
         cart(false, "carl@x.test", 2, "2", "Mango-Lime");
         cart(false, "carl@x.test", 1, "3", "");
-        String n = checkout(false, "carl@x.test", "admin@quiqsales.test", "Cash", "110.0");
+        addProduct("Lassi", "12.5", "10", "Beverages", "0", "20", "");
+        cart(false, "carl@x.test", 3, "3", "");
+        String n = checkout(false, "carl@x.test", "admin@quiqsales.test", "Cash", "147.5");
         setStatus(n, "Kitchen");
 
         invoice_info_name tracker = drawer(R.id.tracking_drawer, 0, invoice_info_name.class);
@@ -117,13 +119,13 @@ public class AccountsMenuTest extends AccountsBase {
         RecyclerView lines = tracker.findViewById(R.id.recycler_view_info_name);
         waitFor(() -> tracker.findViewById(R.id.invoice_name_progress).getVisibility() == View.GONE
                 && tracker.findViewById(R.id.invoice_recycler_progress_name).getVisibility() == View.GONE);
-        assertEquals(n + " 110.0 9000000000 Carl Admin  ", String.join(" ", text(tracker, R.id.num_invoice_info_name),
+        assertEquals(n + " 147.5 9000000000 Carl Admin  ", String.join(" ", text(tracker, R.id.num_invoice_info_name),
                 text(tracker, R.id.total_amt_invoice_info_name), text(tracker, R.id.phone_invoice_info_name),
                 text(tracker, R.id.sold_invoice_info_name), text(tracker, R.id.approve_invoice_info_name),
                 text(tracker, R.id.dispatch_invoice_info_name), text(tracker, R.id.deliver_invoice_info_name)));
-        assertEquals(List.of("Shake - Mango Lime Flavour", "Tea"), column(lines, R.id.PName_bill));
-        assertEquals(List.of("2", "3"), column(lines, R.id.PQTY_bill));
-        assertEquals(List.of("80", "30"), column(lines, R.id.PTotal_bill));
+        assertEquals(List.of("Shake - Mango Lime Flavour", "Tea", "Lassi"), column(lines, R.id.PName_bill));
+        assertEquals(List.of("2", "3", "3"), column(lines, R.id.PQTY_bill));
+        assertEquals(List.of("80.0", "30.0", "37.5"), column(lines, R.id.PTotal_bill)); // a rate with paise too
     }
 
     @Test

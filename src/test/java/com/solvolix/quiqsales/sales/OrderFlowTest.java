@@ -223,9 +223,6 @@ public abstract class OrderFlowTest extends ServerTest {
         assertEquals("3", text(samosa, R.id.Qty_cart));
         assertEquals("TOTAL : 300.0", text(samosa, R.id.Total_cart));
         assertEquals(3, cartOnServer().getJSONObject(0).getInt("qty"));
-        samosa.findViewById(R.id.MIN_cart).performClick();
-        await(() -> samosa.findViewById(R.id.MIN_cart).isEnabled());
-        assertEquals(2, cartOnServer().getJSONObject(0).getInt("qty"));
 
         row(list, 1).findViewById(R.id.remove_item_cart).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -234,6 +231,14 @@ public abstract class OrderFlowTest extends ServerTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, cartOnServer().length());
         assertEquals("Samosa", cartOnServer().getJSONObject(0).getString("PName"));
+        View redrawn = row(list, 0); // the changed quantity outlives the redraw
+        assertEquals("3", text(redrawn, R.id.Qty_cart));
+        assertEquals("TOTAL : 300.0", text(redrawn, R.id.Total_cart));
+        redrawn.findViewById(R.id.MIN_cart).performClick();
+        await(() -> redrawn.findViewById(R.id.MIN_cart).isEnabled());
+        assertEquals(2, cartOnServer().getJSONObject(0).getInt("qty"));
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("2", text(row(list, 0), R.id.Qty_cart));
 
         View proceed = lines.findViewById(R.id.txt_proceed_checkout);
         assertTrue(proceed.isEnabled());
@@ -309,7 +314,9 @@ public abstract class OrderFlowTest extends ServerTest {
         ((EditText) pay.findViewById(R.id.tax_note_check)).setText("INV-7");
         pay.findViewById(R.id.txt_proceed_pay).performClick();
         await(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        follow(pay, bill);
+        Activity charged = follow(pay, bill);
+        await(() -> !text(charged, R.id.total_bill).isEmpty());
+        assertEquals("Grand Total : 239.40", text(charged, R.id.total_bill)); // 266.00 less the 10 % offer
 
         assertEquals(0, cartOnServer().length());
         JSONArray stock = new JSONArray(post("admin/product_get.php"));

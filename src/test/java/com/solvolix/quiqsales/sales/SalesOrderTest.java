@@ -22,7 +22,7 @@ import com.solvolix.quiqsales.Sales.bill_checkout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order steps with the Sales package's screens, and the sale's stock limit. */
+/** The order steps with the Sales package's screens, and the sale's stock limit in the quantity dialog and the cart. */
 public class SalesOrderTest extends OrderFlowTest {
 
     public SalesOrderTest() {
@@ -31,9 +31,18 @@ public class SalesOrderTest extends OrderFlowTest {
     }
 
     @Test
-    public void cartRefusesMoreThanTheStockAndStepsBack() throws Exception {
+    public void quantityDialogAndCartRefuseMoreThanTheStock() throws Exception {
         Person.customer_email = EMAIL;
         addProduct("Samosa", "100", "100", "Starters", "5", "2", "");
+        Activity products = openType("Starters");
+        row(products.findViewById(R.id.recycler_view1), 0).findViewById(R.id.plus_addtocart).performClick();
+        View dialog = quantityDialog(products).getView();
+        dialog.findViewById(R.id.ADD).performClick();
+        dialog.findViewById(R.id.ADD).performClick();
+        dialog.findViewById(R.id.btnAddToCart).performClick();
+        await(() -> "Error adding the item".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, cartOnServer().length());
+
         toCart(1, "2", "");
         Activity lines = start(CartActivity.class);
         RecyclerView list = lines.findViewById(R.id.recycler_view_cart);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import stubs.QuiqServer;
@@ -111,6 +115,29 @@ public abstract class ServerTest {
         waitFor(() -> list.getAdapter().getItemCount() > i);
         layOut(list);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /**
+     * Types a search into the list's filter as a device runs it: performFiltering on a worker
+     * thread (Robolectric's Filter runs it on the caller's), then publishResults on the main
+     * thread. The rows the main thread reads stay as they are until then, and after it they are
+     * the {@code expected} number.
+     */
+    protected static void filter(RecyclerView list, String query, int expected) throws Exception {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        Filter filter = ((Filterable) adapter).getFilter();
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class,
+                Class.forName("android.widget.Filter$FilterResults"));
+        perform.setAccessible(true);
+        publish.setAccessible(true);
+        int shown = adapter.getItemCount();
+        FutureTask<Object> work = new FutureTask<>(() -> perform.invoke(filter, query));
+        new Thread(work).start();
+        Object results = work.get();
+        assertEquals("rows changed off the main thread", shown, adapter.getItemCount());
+        publish.invoke(filter, query, results);
+        assertEquals(expected, adapter.getItemCount());
     }
 
     /** Adds a user through the server's own call; the password is "pw". */

@@ -91,10 +91,11 @@ public class info_name_Adapter extends RecyclerView.Adapter<info_name_Adapter.My
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<info_name_list> filtered;
                 // An empty constraint restores the full list. Otherwise rows are kept whose name
                 // contains the text, ignoring case.
                 if (charString.isEmpty()) {
-                    BILLlistFiltered = BILLlist;
+                    filtered = BILLlist;
                 } else {
                     List<info_name_list> filteredList = new ArrayList<>();
                     for (info_name_list row : BILLlist) {
@@ -104,11 +105,11 @@ public class info_name_Adapter extends RecyclerView.Adapter<info_name_Adapter.My
                         }
                     }
 
-                    BILLlistFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = BILLlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

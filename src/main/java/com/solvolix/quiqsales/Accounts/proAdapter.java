@@ -98,8 +98,9 @@ public class proAdapter extends RecyclerView.Adapter<proAdapter.MyViewHolder> im
                 // list of rows whose name contains it, ignoring case. For example, "ake" matches
                 // "Shake".
                 String charString = charSequence.toString();
+                List<PROlist> filtered;
                 if (charString.isEmpty()) {
-                    prolistsFiltered = prolists;
+                    filtered = prolists;
                 } else {
                     List<PROlist> filteredList = new ArrayList<>();
                     for (PROlist row : prolists) {
@@ -110,11 +111,11 @@ public class proAdapter extends RecyclerView.Adapter<proAdapter.MyViewHolder> im
                         }
                     }
 
-                    prolistsFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = prolistsFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

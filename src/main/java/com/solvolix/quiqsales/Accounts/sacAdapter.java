@@ -94,8 +94,9 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder>imp
                 // number contains the query, ignoring case, so "04" matches both "1042" and
                 // "2204".
                 String charString = charSequence.toString();
+                List<SAClist> filtered;
                 if (charString.isEmpty()) {
-                    SACListFiltered = saCList;
+                    filtered = saCList;
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
                     for (SAClist row : saCList) {
@@ -106,11 +107,11 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder>imp
                         }
                     }
 
-                    SACListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SACListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -19,7 +19,6 @@ import com.solvolix.quiqsales.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,7 +128,7 @@ public class Address_check extends AppCompatActivity {
                 }
             });
 
-          Volley.newRequestQueue(Address_check.this).add(arrayRequest);
+          APP.getInstance().addToRequestQueue(arrayRequest);
     }
 
     @Override

@@ -138,6 +138,7 @@ public class CartActivity extends AppCompatActivity implements cartAdapter.CARTA
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage() +""+ error.getCause());
                 Toast.makeText(getApplicationContext(), "Make sure that you have Internet Connection", Toast.LENGTH_LONG).show();
+                progressBar1.setVisibility(View.GONE);
             }
         });
 

@@ -38,20 +38,20 @@ import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -62,7 +62,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
     public static final String GOOGLE_PAY_PACKAGE_NAME = "com.google.android.apps.nbu.paisa.user";
 
     private static final String TAG = CheckoutActivity.class.getSimpleName();
-    public DecimalFormat formater = new DecimalFormat("0.00");
+    public DecimalFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private final String URL_OFF = APP.URL + "admin/pur_orp/Get_Offer.php";
     private final String URL = APP.URL + "admin/pur_orp/fetch_order_cart.php?email=" + Person.customer_email;
     public RecyclerView recyclerView1;
@@ -141,7 +141,6 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                     progress_check_1.setVisibility(View.VISIBLE);
 
                     String url = APP.URL + "admin/pur_orp/total_checkout.php?email=" + Person.customer_email;
-                    RequestQueue queue = Volley.newRequestQueue(CheckoutActivity.this);
 
                     StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                             new Response.Listener<String>() {
@@ -203,7 +202,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                             return params;
                         }
                     };
-                    queue.add(postRequest);
+                    APP.getInstance().addToRequestQueue(postRequest);
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Please ENTER Invoice No.", 1).show();

@@ -61,9 +61,10 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
         final int pos = position;
 
         holder.radio_button.setOnClickListener(arg0 -> {
-            // Reads the holder's current position at click time rather than the bound one.
-            // notifyDataSetChanged then rebinds every row, which unchecks the previous choice.
-            selectedPosition = holder.getAdapterPosition();
+            // Reads the holder's current position at click time rather than the bound one: its
+            // place in the last layout, which the fixed list keeps even before the rebind that
+            // notifyDataSetChanged asks for. That rebind unchecks the previous choice.
+            selectedPosition = holder.getLayoutPosition();
             notifyDataSetChanged();
             Person.Choice_Submit = SubjectValues[selectedPosition];
             Log.i("radio_button", SubjectValues[selectedPosition]);

@@ -100,8 +100,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
         fetchSAC();
     }
     /**
-     * Both the null-response path and the error path call this again. The request therefore
-     * repeats until a non-null array arrives.
+     * The null-response path calls this again; an error is told once and ends the spinner.
      */
     private void fetchSAC() {
 
@@ -163,7 +162,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e(TAG, "Error: " + error.getMessage()+ error.getCause());
-                    fetchSAC();
+                    progressBar1.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Make sure that you have Internet Connection" , Toast.LENGTH_LONG).show();
 
                 }

@@ -120,9 +120,10 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<BillList> filtered;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    BILLlistFiltered = BILLlist;
+                    filtered = BILLlist;
                 } else {
                     List<BillList> filteredList = new ArrayList<>();
                     for (BillList row : BILLlist) {
@@ -133,18 +134,18 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
                             }
                         }
 
-                    BILLlistFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = BILLlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // performFiltering already assigned this list. Here it is set again and the rows
-                // are rebound.
+                // The filtered list reaches the rows only here, on the UI thread, and they are
+                // rebound.
                 BILLlistFiltered = (ArrayList<BillList>) filterResults.values;
                 notifyDataSetChanged();
             }

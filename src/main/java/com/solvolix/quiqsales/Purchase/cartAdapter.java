@@ -24,23 +24,23 @@ import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> implements Filterable {
 
-    private DecimalFormat df2 = new DecimalFormat( "#############.##" );
+    private DecimalFormat df2 = new DecimalFormat( "#############.##", DecimalFormatSymbols.getInstance(Locale.US) );
 
     private Context context;
     private List<Cartlist> cartlist;
@@ -267,7 +267,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         params.put("amount", String.valueOf(grand_total_pur));
                         params.put("Rate", String.valueOf(cartLIST.getPRate()));
                         params.put("qty", holder.QTY.getText().toString());
-                        params.put("tax_amt", String.valueOf(cartAdapter.this.Total));
+                        params.put("tax_amt", String.valueOf(amt_gst));
                         params.put("choice", post_choice);
 
                         return params;
@@ -275,9 +275,8 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
 
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(context);
                 // Add the request to the RequestQueue
-                queue.add(stringRequest);
+                APP.getInstance().addToRequestQueue(stringRequest);
 
             }
         });
@@ -325,9 +324,8 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
 
                                 } else {
 
-                                    // revert the decrement
-                                    number1 = Integer.parseInt(holder.QTY.getText().toString());
-                                    number1++;
+                                    // back to the quantity the server holds
+                                    number1 = Integer.parseInt(cartLIST.getAmount());
                                     holder.QTY.setText(number1 + "");
                                     //for calculation
                                     String RateValue = cartLIST.getPRate();
@@ -355,8 +353,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             @Override
                             public void onErrorResponse(VolleyError error) {
 
-                                number1 = Integer.parseInt(holder.QTY.getText().toString());
-                                number1++;
+                                number1 = Integer.parseInt(cartLIST.getAmount());
                                 holder.QTY.setText(number1 + "");
                                 //for calculation
                                 String RateValue = cartLIST.getPRate();
@@ -401,7 +398,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         params.put("amount", String.valueOf(grand_total_pur));
                         params.put("Rate", String.valueOf(cartLIST.getPRate()));
                         params.put("qty", holder.QTY.getText().toString());
-                        params.put("tax_amt", String.valueOf(cartAdapter.this.Total));
+                        params.put("tax_amt", String.valueOf(amt_gst));
                         params.put("choice", post_choice);
 
                         return params;
@@ -409,9 +406,8 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
 
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(context);
                 // Add the request to the RequestQueue
-                queue.add(stringRequest);
+                APP.getInstance().addToRequestQueue(stringRequest);
             }
         });
 
@@ -475,7 +471,11 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
 
                                                     dialog.dismiss();
 
-                                                    cartlist.remove(position);
+                                                    // remove the line itself: position indexes the shown list
+                                                    cartlist.remove(cartLIST);
+                                                    if (CartlistFiltered != cartlist) {
+                                                        CartlistFiltered.remove(cartLIST);
+                                                    }
                                                     notifyItemRemoved(position);
                                                     notifyDataSetChanged();
 
@@ -499,11 +499,9 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                     }
                                 });
 
-                        //Creating a request queue
-                        final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                         //Adding request to the queue
-                        requestQueue.add(request);
+                        APP.getInstance().addToRequestQueue(request);
 
                     }
                 });
@@ -522,8 +520,9 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Cartlist> filtered;
                 if (charString.isEmpty()) {
-                    CartlistFiltered = cartlist;
+                    filtered = cartlist;
                 } else {
                     List<Cartlist> filteredList = new ArrayList<>();
                     for (Cartlist row : cartlist) {
@@ -532,10 +531,10 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             filteredList.add(row);
                         }
                     }
-                    CartlistFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = CartlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
             @Override

@@ -19,12 +19,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyViewHolder> implements Filterable {
 
-    private DecimalFormat df2 = new DecimalFormat( "#############.##" );
+    private DecimalFormat df2 = new DecimalFormat( "#############.##", DecimalFormatSymbols.getInstance(Locale.US) );
 
     private Context context;
     private List<Checklist> checklists;
@@ -131,8 +133,9 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Checklist> filtered;
                 if (charString.isEmpty()) {
-                    checklistsFiltered = checklists;
+                    filtered = checklists;
                 } else {
                     List<Checklist> filteredList = new ArrayList<>();
                     for (Checklist row : checklists) {
@@ -141,10 +144,10 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
                             filteredList.add(row);
                         }
                     }
-                    checklistsFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = checklistsFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
             @Override

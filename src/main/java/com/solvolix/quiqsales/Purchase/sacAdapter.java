@@ -144,10 +144,11 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SAClist> filtered;
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of the name, so "ab" keeps "Cabin".
                 if (charString.isEmpty()) {
-                    SACListFiltered = SaCList;
+                    filtered = SaCList;
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
                     for (SAClist row : SaCList) {
@@ -156,11 +157,11 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
                         }
                     }
 
-                    SACListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SACListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

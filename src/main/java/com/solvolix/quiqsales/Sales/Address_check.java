@@ -16,11 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +89,6 @@ public class Address_check extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         String url = APP.URL + "admin/get_customer_add.php?email="+Person.customer_email;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
@@ -138,7 +135,7 @@ public class Address_check extends AppCompatActivity {
         }) {
         };
 
-        requestQueue.add(jsonArrayRequest);
+        APP.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
     @Override

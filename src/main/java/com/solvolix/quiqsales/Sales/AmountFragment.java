@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -208,7 +207,7 @@ public class AmountFragment extends DialogFragment {
                             return params;
                         }
                     };
-                    Volley.newRequestQueue(getContext()).add(registerRequest);
+                    APP.getInstance().addToRequestQueue(registerRequest);
                 }
             }
         });

@@ -37,19 +37,19 @@ import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -61,7 +61,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
     public checkoutAdapter mAdapter;
     public RecyclerView recyclerView1;
     public TextView txt_proceed_pay;
-    public DecimalFormat formater = new DecimalFormat("0.00");
+    public DecimalFormat formater = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     ProgressBar progressBar1;
     Handler handler;
     Runnable run;
@@ -177,8 +177,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(CheckoutActivity.this);
-                requestQueue.add(stringRequest);
+                APP.getInstance().addToRequestQueue(stringRequest);
             }
         });
 

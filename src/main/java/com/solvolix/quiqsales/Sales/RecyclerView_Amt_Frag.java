@@ -51,8 +51,9 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
 
         holder.radio_button.setOnClickListener(view -> {
             // The position is read from the holder at click time because a recycled holder may now
-            // show a different row than when it was bound.
-            selectedPosition = holder.getAdapterPosition();
+            // show a different row than when it was bound. Its place in the last layout still holds
+            // for this fixed list while a previous tap's rebind is pending.
+            selectedPosition = holder.getLayoutPosition();
             // All rows are rebound so each one re-evaluates its checked state, which clears the
             // previously checked row.
             notifyDataSetChanged();

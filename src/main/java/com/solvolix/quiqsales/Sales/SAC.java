@@ -157,17 +157,15 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
 
                         // refreshing recycler view
                         mAdapter.notifyDataSetChanged();
-                        // The progress bar is hidden only on a successful response. It stays
-                        // visible while errors trigger retries.
+                        // The error handler hides the progress bar too.
                         progressBar1.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage() + error.getCause());
-                // Every error re-requests at once, with no delay or count limit, and shows a toast
-                // each time.
-                fetchSAC();
+                // An error is told once and stops the spinner; the request is not sent again.
+                progressBar1.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),
                         "Make sure that you have Internet Connection", Toast.LENGTH_LONG).show();
 

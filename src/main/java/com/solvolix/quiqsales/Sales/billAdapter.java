@@ -110,9 +110,10 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<BillList> filtered;
                 // An empty query restores the full list reference.
                 if (charString.isEmpty()) {
-                    BILLlistFiltered = BILLlist;
+                    filtered = BILLlist;
                 } else {
                     List<BillList> filteredList = new ArrayList<>();
                     for (BillList row : BILLlist) {
@@ -122,13 +123,13 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
                         }
                     }
 
-                    // performFiltering runs on a background thread. The field is set here and
-                    // again in publishResults on the UI thread.
-                    BILLlistFiltered = filteredList;
+                    // performFiltering runs on a background thread, so the field is set only in
+                    // publishResults, on the UI thread.
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = BILLlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -27,14 +27,15 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> implements Filterable {
@@ -43,7 +44,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
     private List<Cartlist> cartlist;
     private List<Cartlist> CartlistFiltered;
     private CARTAdapterListener listener;
-    private DecimalFormat df2 = new DecimalFormat("#############.##");
+    private DecimalFormat df2 = new DecimalFormat("#############.##", DecimalFormatSymbols.getInstance(Locale.US));
     private int number = 1 ;
     private int number1 = 1 ;
     String post_choice ;
@@ -143,7 +144,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 holder.MIN.setEnabled(false);
                 holder.ADD.setEnabled(false);
                 holder.progress_cart_row.setVisibility(View.VISIBLE);
-                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, APP.URL + "qty_cart_update.php",
+                APP.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, APP.URL + "qty_cart_update.php",
 
                         new Response.Listener<String>() {
                             @Override
@@ -252,7 +253,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         params.put("amount", String.valueOf(total));
                         params.put("Rate", String.valueOf(cartLIST.getPRate()));
                         params.put("qty",holder.QTY.getText().toString());
-                        params.put("tax_amt", String.valueOf(Total));
+                        params.put("tax_amt", String.valueOf(amt_gst));
                         params.put("choice", post_choice);
                         params.put("add","ok");
                         return params;
@@ -283,15 +284,14 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 holder.MIN.setEnabled(false);
                 holder.ADD.setEnabled(false);
                 holder.progress_cart_row.setVisibility(View.VISIBLE);
-                Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, APP.URL + "qty_cart_update.php",
+                APP.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, APP.URL + "qty_cart_update.php",
 
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                // Server rejected the decrease: step the shown quantity back up
+                                // Server rejected the decrease: show again the quantity it holds
                                 if(response.equals("Cannot add more Quantity")){
-                                    number1 = Integer.parseInt(holder.QTY.getText().toString());
-                                    number1++;
+                                    number1 = Integer.parseInt(cartLIST.getAmount());
                                     holder.QTY.setText(""+ number1 );
                                     String pRate = cartLIST.getPRate();
                                     double Rate = pRate.isEmpty() ? 0 : Double.parseDouble(pRate);
@@ -315,9 +315,8 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                     holder.progress_cart_row.setVisibility(View.INVISIBLE);
                                 }
                                 if (response.equals("Error Adding to cart")){
-                                    number1 = Integer.parseInt(holder.QTY.getText().toString());
+                                    number1 = Integer.parseInt(cartLIST.getAmount());
 
-                                    number1++;
                                     holder.QTY.setText(""+ number1 );
                                     String pRate = cartLIST.getPRate();
                                     double Rate = pRate.isEmpty() ? 0 : Double.parseDouble(pRate);
@@ -337,8 +336,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        number1 = Integer.parseInt(holder.QTY.getText().toString());
-                        number1++;
+                        number1 = Integer.parseInt(cartLIST.getAmount());
                         holder.QTY.setText(""+ number1 );
                         String pRate = cartLIST.getPRate();
                         double Rate = pRate.isEmpty() ? 0 : Double.parseDouble(pRate);
@@ -375,7 +373,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         params.put("amount", String.valueOf(total));
                         params.put("Rate", String.valueOf(cartLIST.getPRate()));
                         params.put("qty",holder.QTY.getText().toString());
-                        params.put("tax_amt", String.valueOf(Total));
+                        params.put("tax_amt", String.valueOf(amt_gst));
                         params.put("choice", post_choice);
                         params.put("add","no");
                         return params;
@@ -416,13 +414,17 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             ptoURL = APP.URL + "remove_order_1.php?product_id="+ Uri.encode(Person.Remove_id) + "&choice="+ Uri.encode(cartLIST.getChoice())+"&email="+ Uri.encode(Person.customer_email)+"&qty="+holder.QTY.getText().toString();
                         }
 
-                        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, ptoURL,
+                        APP.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, ptoURL,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         if(response.contains("1")){
                                             dialog.dismiss();
-                                            cartlist.remove(position);
+                                            // remove the line itself: position indexes the shown list
+                                            cartlist.remove(cartLIST);
+                                            if (CartlistFiltered != cartlist) {
+                                                CartlistFiltered.remove(cartLIST);
+                                            }
                                             notifyItemRemoved(position);
                                             notifyDataSetChanged();
                                         }
@@ -455,8 +457,9 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Cartlist> filtered;
                 if(charString.isEmpty()){
-                    CartlistFiltered = cartlist;
+                    filtered = cartlist;
                 }
                 else{
                     List<Cartlist> filteredList = new ArrayList<>();
@@ -465,10 +468,10 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             filteredList.add(row);
                         }
                     }
-                    CartlistFiltered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = CartlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

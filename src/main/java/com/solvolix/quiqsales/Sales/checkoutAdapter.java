@@ -20,8 +20,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows cart lines at checkout. The full list and the filtered list start as the same object, so
@@ -39,7 +41,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
      * Keeps at most two decimals and drops trailing zeros, with no grouping separators. For
      * example, 30.999 formats as "31" and 12.3456 as "12.35".
      */
-    private DecimalFormat df2 = new DecimalFormat("#############.##");
+    private DecimalFormat df2 = new DecimalFormat("#############.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     public checkoutAdapter(Context context, List<Checklist> checklists, CHECKAdapterListener listener) {
         this.context = context;
@@ -144,8 +146,9 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
                 // An empty query points back at the full list itself. Any other query builds a new
                 // list.
                 String charString = charSequence.toString();
+                List<Checklist> filtered;
                 if (charString.isEmpty()) {
-                    checklistsFiltered = checklists;
+                    filtered = checklists;
                 } else {
                     ArrayList<Checklist> filteredList = new ArrayList<>();
                     for (Checklist row : checklists) {
@@ -156,11 +159,11 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
                         }
                     }
 
-                    checklistsFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = checklistsFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

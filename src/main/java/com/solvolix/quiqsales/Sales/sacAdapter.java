@@ -142,8 +142,9 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SAClist> filtered;
                 if (charString.isEmpty()) {
-                    SACListFiltered = SaCList;
+                    filtered = SaCList;
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
                     for (SAClist row : SaCList) {
@@ -154,11 +155,11 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
                         }
                     }
 
-                    SACListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SACListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -80,6 +80,7 @@ public class AccountsMenuTest extends AccountsBase {
         RecyclerView list = loaded(drawer(R.id.sold_drawer, 0, Products_sold.class));
         assertEquals(List.of("Shake - Mango Lime Flavour", "Tea"), column(list, R.id.ProName_detail_pro));
         assertEquals(List.of("QTY : 5", "QTY : 1"), column(list, R.id.Qty_detail_pro));
+        filter(list, "tea", 1);
     }
 
     /** Opens DateWise Transaction with the given button and picks the date in its date picker. */
@@ -126,6 +127,7 @@ public class AccountsMenuTest extends AccountsBase {
         assertEquals(List.of("Shake - Mango Lime Flavour", "Tea", "Lassi"), column(lines, R.id.PName_bill));
         assertEquals(List.of("2", "3", "3"), column(lines, R.id.PQTY_bill));
         assertEquals(List.of("80.0", "30.0", "37.5"), column(lines, R.id.PTotal_bill)); // a rate with paise too
+        filter(lines, "tea", 1);
     }
 
     @Test
@@ -199,6 +201,7 @@ public class AccountsMenuTest extends AccountsBase {
 
         RecyclerView all = loaded(drawer(R.id.sale_admin, POSITIVE, ViewSalesReg.class));
         assertEquals(List.of("Invoice : " + bySam, "Invoice : " + byAdmin), column(all, R.id.OD_num));
+        filter(all, bySam, 1);
 
         Staff_Edit staff = drawer(R.id.sale_admin, NEGATIVE, Staff_Edit.class);
         RecyclerView people = loaded(staff);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 5, Outstanding: invoices with an amount due, and settling them in full or in part. */
 public class OutstandingTest extends AccountsBase {
@@ -72,6 +73,34 @@ public class OutstandingTest extends AccountsBase {
 
         assertEquals(List.of(), column(loaded(drawer(R.id.outstanding_admin, NEGATIVE, customer_Get.class)), R.id.OD_num));
         assertEquals("No Outstanding Invoices", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void balanceFollowsThePartialAmountShownAndIsSentWithADecimalPoint() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // writes 380,00
+        try {
+            parties();
+            String due = invoice(false, "carl@x.test", "Credit", "500.0", "5");
+            customer_Get list = drawer(R.id.outstanding_admin, NEGATIVE, customer_Get.class);
+            Outstanding_Details details = pay(list, due, 1, "120", R.id.edt_amt_full_cr);
+            Spinner choice = details.findViewById(R.id.Spinner_out);
+            choice.setSelection(0); // Full
+            shadowOf(Looper.getMainLooper()).idle();
+            choice.setSelection(1); // Partial again, with 120 still in the field
+            shadowOf(Looper.getMainLooper()).idle();
+            submit(details);
+            list = drawer(R.id.outstanding_admin, NEGATIVE, customer_Get.class);
+            assertEquals(List.of("Amount Due : 380"), column(loaded(list), R.id.OD_Amt));
+
+            details = pay(list, due, 1, "50", R.id.edt_amt_full_cr);
+            ((EditText) details.findViewById(R.id.edt_amt_full_cr)).setText(""); // typed, then deleted
+            submit(details);
+            list = drawer(R.id.outstanding_admin, NEGATIVE, customer_Get.class);
+            assertEquals(List.of("Amount Due : 380"), column(loaded(list), R.id.OD_Amt));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

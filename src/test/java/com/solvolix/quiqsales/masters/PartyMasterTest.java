@@ -80,10 +80,14 @@ public class PartyMasterTest extends MastersTest {
         form.findViewById(R.id.btn_add_cust).performClick();
         assertEquals("Please Enter All Details", alert());
         ShadowDialog.getLatestDialog().dismiss();
-        settle(); // a request sent anyway would come back "Registration Error" and alert
+        fill(form, R.id.edtCustname_add, "New", R.id.edtCustEmail_add, "taken@x.test", R.id.cust_company_check, "New Co");
+        form.findViewById(R.id.btn_add_cust).performClick(); // without a password
+        assertEquals("Please Enter All Details", alert());
+        ShadowDialog.getLatestDialog().dismiss();
+        settle(); // a request sent anyway would come back and alert
         assertNull(alert());
 
-        fill(form, R.id.edtCustname_add, "New", R.id.edtCustEmail_add, "taken@x.test", R.id.cust_company_check, "New Co");
+        fill(form, R.id.edtCustPassword_add, "pw");
         form.findViewById(R.id.btn_add_cust).performClick();
         waitForAlert(role + " Email ALREADY Added !!!");
         assertEquals(1, stored().size());
@@ -105,13 +109,18 @@ public class PartyMasterTest extends MastersTest {
         int[] fields = {R.id.edtCustname_add, R.id.edtCustEmail_add, R.id.edtCustPassword_add, R.id.cust_company_check, R.id.cust_phone_check};
         String[] filled = {"Meena", "meena@x.test", "pw", "Bolt", "9000000000"};
         for (int i = 0; i < fields.length; i++) assertEquals(filled[i], text(form, fields[i]));
-        fill(form, R.id.cust_company_check, "Bolt & Sons", R.id.cust_city_check, "Pune");
+        fill(form, R.id.edtCustname_add, "");
+        form.findViewById(R.id.btn_add_cust).performClick();
+        assertEquals("Please Enter All Details", alert());
+        ShadowDialog.getLatestDialog().dismiss();
+        fill(form, R.id.edtCustname_add, "Meena", R.id.cust_company_check, "Bolt & Sons", R.id.cust_city_check, "Pune");
         form.findViewById(R.id.btn_add_cust).performClick();
         savedAndBack(form, role + " Updated Successfully");
 
         Map<String, Object> p = stored().get(1);
         assertEquals(List.of("meena@x.test", "Bolt & Sons", "Pune", role),
                 List.of(p.get("email"), p.get("company"), p.get("city"), p.get("role")));
+        filter(list.findViewById(R.id.recycler_staff_replace), "acme", 1);
     }
 
     @Test
@@ -127,5 +136,6 @@ public class PartyMasterTest extends MastersTest {
         waitFor(() -> parties.getAdapter().getItemCount() == 1);
         assertEquals("Name : Meena", text(row(parties, 0), R.id.ProName_delete_staff));
         assertEquals(List.of("Meena"), stored().stream().map(p -> p.get("name")).toList());
+        filter(parties, "acme", 0);
     }
 }

@@ -121,6 +121,7 @@ public class ProductMasterTest extends MastersTest {
         assertEquals(List.of("Samosa", 18.0, 25.0, "Starters", PNG), List.of(stored.get(1).get("PName"),
                 stored.get(1).get("PRate"), stored.get(1).get("PStock"), stored.get(1).get("Ptype"), stored.get(1).get("PBase")));
         assertEquals(20.0, stored.get(0).get("PRate"));
+        filter(products(list), "tea", 1);
     }
 
     @Test
@@ -133,6 +134,7 @@ public class ProductMasterTest extends MastersTest {
         assertEquals("Item Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Samosa", text(row(products, 0), R.id.ProName_delete));
         assertEquals(List.of("Samosa"), rows("admin/product_get.php").stream().map(p -> p.get("PName")).toList());
+        filter(products, "tea", 0);
     }
 
     @Test

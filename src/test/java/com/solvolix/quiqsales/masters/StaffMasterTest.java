@@ -67,6 +67,7 @@ public class StaffMasterTest extends MastersTest {
         Map<String, Object> s = staff().get(1);
         assertEquals(List.of("Samuel", "sam@x.test", "Admin", "KA09ZZ0001"),
                 List.of(s.get("name"), s.get("email"), s.get("role"), s.get("vh")));
+        filter(list.findViewById(R.id.recycler_staff_replace), "sam", 1);
     }
 
     @Test

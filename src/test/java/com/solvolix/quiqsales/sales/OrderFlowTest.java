@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.solvolix.quiqsales.APP;
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubs.QuiqServer;
@@ -98,6 +100,7 @@ public abstract class OrderFlowTest extends ServerTest {
         row.performClick();
         assertEquals(EMAIL, Person.customer_email);
         follow(select, menu);
+        filter(list, "zen", 0);
     }
 
     @Test
@@ -121,6 +124,21 @@ public abstract class OrderFlowTest extends ServerTest {
         assertEquals(View.INVISIBLE, list.getVisibility());
     }
 
+    @Test
+    public void unreachableServerIsToldOnceAndTheSpinnerStops() throws Exception {
+        APP.URL = "http://127.0.0.1:1/QuiqSales/"; // nothing listens there
+        Activity select = start(startSales);
+        search(select, "acme");
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, select.findViewById(R.id.progress_start_sales).getVisibility());
+
+        Activity products = openType("Starters");
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, products.findViewById(R.id.progress1).getVisibility());
+    }
+
     // 2. Menu
 
     @Test
@@ -134,6 +152,7 @@ public abstract class OrderFlowTest extends ServerTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Samosa", text(row(list, 0), R.id.ProName));
         assertNull(ShadowDialog.getLatestDialog());
+        filter(list, "tea", 0);
 
         Activity desserts = openType("Desserts");
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -190,7 +209,9 @@ public abstract class OrderFlowTest extends ServerTest {
 
         RecyclerView choices = dialog.findViewById(R.id.recyclerview1_amt_frag);
         assertEquals(3, choices.getAdapter().getItemCount());
-        row(choices, 1).findViewById(R.id.radio_button).performClick();
+        View medium = row(choices, 1), large = row(choices, 2);
+        large.findViewById(R.id.radio_button).performClick();
+        medium.findViewById(R.id.radio_button).performClick(); // before the list is laid out again
         dialog.findViewById(R.id.btnAddToCart).performClick();
         await(() -> "Item is added to cart successfully".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -214,9 +235,11 @@ public abstract class OrderFlowTest extends ServerTest {
         Activity lines = start(cart);
         RecyclerView list = lines.findViewById(R.id.recycler_view_cart);
         await(() -> list.getAdapter().getItemCount() == 2);
+        await(() -> false, 600); // the screen's check of the loaded cart comes due before any filter
         View samosa = row(list, 0);
         assertEquals("Rate : 100/Nos", text(samosa, R.id.Rate_cart));
         assertEquals("TOTAL : 200.0", text(samosa, R.id.Total_cart));
+        long dispatchers = volleyThreads();
 
         samosa.findViewById(R.id.ADD_cart).performClick();
         await(() -> samosa.findViewById(R.id.ADD_cart).isEnabled());
@@ -224,19 +247,22 @@ public abstract class OrderFlowTest extends ServerTest {
         assertEquals("TOTAL : 300.0", text(samosa, R.id.Total_cart));
         assertEquals(3, cartOnServer().getJSONObject(0).getInt("qty"));
 
-        row(list, 1).findViewById(R.id.remove_item_cart).performClick();
+        filter(list, "pizza", 1);
+        row(list, 0).findViewById(R.id.remove_item_cart).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure that you want to remove Pizza - M?", text(ask.getWindow().getDecorView(), R.id.txt_question_remove));
         ask.findViewById(R.id.frag_remove_item_cart).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(1, cartOnServer().length());
         assertEquals("Samosa", cartOnServer().getJSONObject(0).getString("PName"));
+        filter(list, "", 1);
         View redrawn = row(list, 0); // the changed quantity outlives the redraw
         assertEquals("3", text(redrawn, R.id.Qty_cart));
         assertEquals("TOTAL : 300.0", text(redrawn, R.id.Total_cart));
         redrawn.findViewById(R.id.MIN_cart).performClick();
         await(() -> redrawn.findViewById(R.id.MIN_cart).isEnabled());
         assertEquals(2, cartOnServer().getJSONObject(0).getInt("qty"));
+        assertEquals(dispatchers, volleyThreads()); // +, remove and − go through the app's one queue
         list.getAdapter().notifyDataSetChanged();
         assertEquals("2", text(row(list, 0), R.id.Qty_cart));
 
@@ -286,6 +312,26 @@ public abstract class OrderFlowTest extends ServerTest {
         assertEquals("Pune", text(where, R.id.cust_city_address));
         assertEquals("411001", text(where, R.id.cust_zipcode_address));
         assertEquals("27ABCDE1234F1Z5", text(where, R.id.cust_gstNo_address));
+        filter(list, "tea", 1);
+    }
+
+    @Test
+    public void totalsWithPaiseShowWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Person.customer_email = EMAIL;
+            addProduct("Lassi", "12.5", "12.5", "Beverages", "0", "10", "");
+            toCart(1, "1", "");
+            RecyclerView lines = start(cart).findViewById(R.id.recycler_view_cart);
+            assertEquals("TOTAL : 12.5", text(row(lines, 0), R.id.Total_cart));
+            Activity pay = start(checkout);
+            await(() -> !text(pay, R.id.total_amt_check).isEmpty());
+            assertEquals("TOTAL : 12.5", text(row(pay.findViewById(R.id.recycler_view_check), 0), R.id.Total_check));
+            assertEquals("11.25", text(pay, R.id.total_amt_check)); // less the 10 % offer
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -352,6 +398,7 @@ public abstract class OrderFlowTest extends ServerTest {
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "US-ASCII"));
         String printed = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
         assertTrue(printed, printed.contains("Pizza - M") && printed.contains("Grand Total : 266.00"));
+        filter(list, "pizza", 1);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -367,6 +414,11 @@ public abstract class OrderFlowTest extends ServerTest {
     void toCart(int productId, String qty, String choice) throws Exception {
         assertEquals("Added Successfully", post(cartDir() + "insert_order_cart.php", "email", EMAIL,
                 "product_id", String.valueOf(productId), "qty", qty, "Rate", "", "choice", choice));
+    }
+
+    /** Volley's network threads now running: each request queue started has its own. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     JSONArray cartOnServer() throws Exception {

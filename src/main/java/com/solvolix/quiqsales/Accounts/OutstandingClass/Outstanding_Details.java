@@ -24,13 +24,12 @@ import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class Outstanding_Details extends AppCompatActivity
@@ -148,8 +147,8 @@ public class Outstanding_Details extends AppCompatActivity
                                     try
                                     {
                                         // This local mincr shadows the field. Text that doesn't
-                                        // parse, such as empty or a lone ".", is dropped by the
-                                        // catch below, and fincr keeps its last value.
+                                        // parse, such as empty or a lone ".", pays nothing, so
+                                        // the catch below leaves the whole of cr outstanding.
                                         double mincr = Double.parseDouble(edt_amt_full_cr.getText().toString());
                                         if (edt_amt_full_cr.length() > 0)
                                         {
@@ -169,6 +168,7 @@ public class Outstanding_Details extends AppCompatActivity
                                         }
                                     } catch (NumberFormatException nfe)
                                     {
+                                        fincr = cr;
                                     }
                             }
 
@@ -181,6 +181,8 @@ public class Outstanding_Details extends AppCompatActivity
                             public void afterTextChanged(Editable s) {
                             }
                         });
+                        // The balance follows the amount the field already shows, or none.
+                        edt_amt_full_cr.setText(edt_amt_full_cr.getText().toString());
                     }
 
                     //Partial Debit Option
@@ -197,7 +199,7 @@ public class Outstanding_Details extends AppCompatActivity
                                 try
                                 {
                                     // This mirrors the credit watcher: the local mindr shadows the
-                                    // field, and unparsable text leaves findr unchanged.
+                                    // field, and unparsable text leaves the whole of dr outstanding.
                                     double mindr = Double.parseDouble(edt_amt_full_dr.getText().toString());
                                     if (edt_amt_full_dr.length() > 0)
                                     {
@@ -214,6 +216,7 @@ public class Outstanding_Details extends AppCompatActivity
 
                                     }
                                 } catch (NumberFormatException nfe) {
+                                    findr = dr;
                                 }
 
                             }
@@ -228,6 +231,7 @@ public class Outstanding_Details extends AppCompatActivity
                             {
                             }
                         });
+                        edt_amt_full_dr.setText(edt_amt_full_dr.getText().toString());
                     }
             }
 
@@ -261,7 +265,6 @@ public class Outstanding_Details extends AppCompatActivity
                     }
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(Outstanding_Details.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, loginURL,
                         new Response.Listener<String>() {
                             @Override
@@ -310,15 +313,15 @@ public class Outstanding_Details extends AppCompatActivity
 
                         Map<String, String> params = new HashMap<String, String>();
                         // The remaining balance is sent, not the amount paid, at two decimals. For
-                        // example, a limit of 500 with 120 entered sends 380.00. The decimal
-                        // separator follows the device's default locale.
-                        params.put("credit",String.format("%.2f",fincr));
-                        params.put("debit",String.format("%.2f",findr));
+                        // example, a limit of 500 with 120 entered sends 380.00, with a decimal
+                        // point whatever the device's locale.
+                        params.put("credit",String.format(Locale.US, "%.2f",fincr));
+                        params.put("debit",String.format(Locale.US, "%.2f",findr));
 
                         return params;
                     }
                 };
-                requestQueue.add(stringRequest);
+                APP.getInstance().addToRequestQueue(stringRequest);
             }
         });
     }

@@ -20,11 +20,9 @@ import com.solvolix.quiqsales.Masters.Menu_Masters;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,26 +158,15 @@ public class customer_Edit_detail extends AppCompatActivity {
         btn_add_cust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edtCustname_add.getText().toString().isEmpty()&&
-                        edtCustEmail_add.getText().toString().isEmpty()&&
-                        edtCustPassword_add.getText().toString().isEmpty()&&
-                        cust_address1_check.getText().toString().isEmpty()&&
-                        cust_address2_check.getText().toString().isEmpty()&&
-                        cust_area_check.getText().toString().isEmpty()&&
-                        cust_city_check.getText().toString().isEmpty()&&
-                        cust_gstNo_check.getText().toString().isEmpty()&&
-                        cust_phone_check.getText().toString().isEmpty()&&
-                        cust_state_check.getText().toString().isEmpty()&&
-                        cust_zipcode_check.getText().toString().isEmpty()&&
-                        cust_company_check.getText().toString().isEmpty()&&
-                        cust_Opbal_Rate_check.getText().toString().isEmpty()) {
+                if (edtCustname_add.getText().toString().isEmpty() ||
+                        edtCustEmail_add.getText().toString().isEmpty() ||
+                        edtCustPassword_add.getText().toString().isEmpty()) {
                     AlertDialog("Please Enter All Details");
                 } else {
                     progress_cust.setVisibility(View.VISIBLE);
                     // The customer id travels in the query string. Every other field goes in the
                     // POST body built by getParams().
                     String update_url = APP.URL + "admin/cust_supp_edit_post.php?id="+id;
-                    RequestQueue queue = Volley.newRequestQueue(customer_Edit_detail.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, update_url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -242,7 +229,7 @@ public class customer_Edit_detail extends AppCompatActivity {
                             return params;
                         }
                     };
-                    queue.add(stringRequest);
+                    APP.getInstance().addToRequestQueue(stringRequest);
                 }
             }
         });

@@ -20,11 +20,9 @@ import com.solvolix.quiqsales.Masters.Menu_Masters;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,25 +71,14 @@ public class customer_SignUp extends AppCompatActivity {
         btn_add_cust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edtCustname_add.getText().toString().isEmpty()&&
-                        edtCustEmail_add.getText().toString().isEmpty()&&
-                        edtCustPassword_add.getText().toString().isEmpty()&&
-                        cust_address1_check.getText().toString().isEmpty()&&
-                        cust_address2_check.getText().toString().isEmpty()&&
-                        cust_area_check.getText().toString().isEmpty()&&
-                        cust_city_check.getText().toString().isEmpty()&&
-                        cust_gstNo_check.getText().toString().isEmpty()&&
-                        cust_phone_check.getText().toString().isEmpty()&&
-                        cust_state_check.getText().toString().isEmpty()&&
-                        cust_zipcode_check.getText().toString().isEmpty()&&
-                        cust_company_check.getText().toString().isEmpty()&&
-                        cust_Opbal_Rate_check.getText().toString().isEmpty()) {
+                if (edtCustname_add.getText().toString().isEmpty() ||
+                        edtCustEmail_add.getText().toString().isEmpty() ||
+                        edtCustPassword_add.getText().toString().isEmpty()) {
                     AlertDialog("Please Enter All Details");
                 } else {
                     progress_cust.setVisibility(View.VISIBLE);
                     // No id is sent; the server creates the record from the POST body alone.
                     String myurl = APP.URL + "cust_supp_add.php";
-                    RequestQueue queue = Volley.newRequestQueue(customer_SignUp.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, myurl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -158,7 +145,7 @@ public class customer_SignUp extends AppCompatActivity {
                             return params;
                         }
                     };
-                    queue.add(stringRequest);
+                    APP.getInstance().addToRequestQueue(stringRequest);
                 }
             }
         });

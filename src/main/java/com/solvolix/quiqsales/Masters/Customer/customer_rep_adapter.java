@@ -86,8 +86,9 @@ public class customer_rep_adapter extends RecyclerView.Adapter<customer_rep_adap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<? extends customer_replist> filtered;
                 if (charString.isEmpty()) {
-                    SACListFiltered = SACList;
+                    filtered = SACList;
                 } else {
                     List<customer_replist> filteredList = new ArrayList<>();
                     for (customer_replist row : SACList) {
@@ -98,11 +99,11 @@ public class customer_rep_adapter extends RecyclerView.Adapter<customer_rep_adap
                         }
                     }
 
-                    SACListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SACListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

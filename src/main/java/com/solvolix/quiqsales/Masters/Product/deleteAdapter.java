@@ -22,10 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -87,11 +85,12 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
                 Button dialogButton = (Button) dialog.findViewById(R.id.frag_remove_item_cart);
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        //disabling the button after a delay
+                        // block repeated taps for five seconds
+                        dialogButton.setEnabled(false);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialogButton.setEnabled(false);
+                                dialogButton.setEnabled(true);
                             }
                         }, 5000);
                         String url = APP.URL + "admin_delete.php?id="
@@ -123,8 +122,7 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
                             }
                         }) {
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
-                        requestQueue.add(UpdateRequest);
+                        APP.getInstance().addToRequestQueue(UpdateRequest);
 
                     }
                 });
@@ -146,8 +144,9 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<REPlist> filtered;
                 if (charString.isEmpty()) {
-                    replistFiltered = replist;
+                    filtered = replist;
                 } else {
                     List<REPlist> filteredList = new ArrayList<>();
                     for (REPlist row : replist) {
@@ -157,11 +156,11 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
                         }
                     }
 
-                    replistFiltered= filteredList;
+                    filtered= filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = replistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -95,8 +95,9 @@ public class replaceAdapter extends RecyclerView.Adapter<replaceAdapter.MyViewHo
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<REPlist> filtered;
                 if (charString.isEmpty()) {
-                    replistFiltered = replist;
+                    filtered = replist;
                 } else {
                     List<REPlist> filteredList = new ArrayList<>();
                     for (REPlist row : replist) {
@@ -107,11 +108,11 @@ public class replaceAdapter extends RecyclerView.Adapter<replaceAdapter.MyViewHo
                         }
                     }
 
-                    replistFiltered= filteredList;
+                    filtered= filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = replistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

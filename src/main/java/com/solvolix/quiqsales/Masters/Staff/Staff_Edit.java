@@ -184,8 +184,8 @@ public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.S
     {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(Staff_Edit.this);
-            builder.setMessage(Header);
-            builder.setTitle(body);
+            builder.setMessage(body);
+            builder.setTitle(Header);
             builder.setCancelable(true);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override

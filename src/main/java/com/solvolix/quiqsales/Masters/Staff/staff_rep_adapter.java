@@ -78,8 +78,9 @@ public class staff_rep_adapter extends RecyclerView.Adapter<staff_rep_adapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<staff_replist> filtered;
                 if (charString.isEmpty()) {
-                    SACListFiltered = SACList;
+                    filtered = SACList;
                 } else {
                     List<staff_replist> filteredList = new ArrayList<>();
                     for (staff_replist row : SACList) {
@@ -90,11 +91,11 @@ public class staff_rep_adapter extends RecyclerView.Adapter<staff_rep_adapter.My
                         }
                     }
 
-                    SACListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SACListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,12 +71,9 @@ public class Supplier_SignUp extends AppCompatActivity  {
         btn_add_cust.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edtCustname_add.getText().toString().isEmpty() & edtCustEmail_add.getText().toString().isEmpty() &
-                        edtCustPassword_add.getText().toString().isEmpty()  & cust_address1_check.getText().toString().isEmpty() &
-                        cust_address2_check.getText().toString().isEmpty() & cust_area_check.getText().toString().isEmpty() &
-                        cust_city_check.getText().toString().isEmpty() & cust_gstNo_check.getText().toString().isEmpty() &
-                        cust_phone_check.getText().toString().isEmpty() & cust_state_check.getText().toString().isEmpty() &
-                        cust_zipcode_check.getText().toString().isEmpty() & cust_company_check.getText().toString().isEmpty()& cust_Opbal_Rate_check.getText().toString().isEmpty()) {
+                if (edtCustname_add.getText().toString().isEmpty() ||
+                        edtCustEmail_add.getText().toString().isEmpty() ||
+                        edtCustPassword_add.getText().toString().isEmpty()) {
                     AlertDialog("Please Enter All Details");
                 }
                 else {
@@ -143,7 +139,7 @@ public class Supplier_SignUp extends AppCompatActivity  {
                         }
 
                     };
-                    Volley.newRequestQueue(Supplier_SignUp.this).add(stringRequest);
+                    APP.getInstance().addToRequestQueue(stringRequest);
                 }
             }
         });

@@ -20,11 +20,9 @@ import com.solvolix.quiqsales.Masters.Menu_Masters;
 import com.solvolix.quiqsales.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,11 +151,9 @@ public class supplier_Edit_detail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (edtCustname_add.getText().toString().isEmpty() && edtCustEmail_add.getText().toString().isEmpty() && edtCustPassword_add.getText().toString().isEmpty()
-                        && cust_address1_check.getText().toString().isEmpty() && cust_address2_check.getText().toString().isEmpty() && cust_area_check.getText().toString().isEmpty()
-                        && cust_city_check.getText().toString().isEmpty() && cust_gstNo_check.getText().toString().isEmpty() &&  cust_phone_check.getText().toString().isEmpty()
-                        && cust_state_check.getText().toString().isEmpty() && cust_zipcode_check.getText().toString().isEmpty()
-                        && cust_company_check.getText().toString().isEmpty() &&  cust_Opbal_Rate_check.getText().toString().isEmpty()){
+                if (edtCustname_add.getText().toString().isEmpty() ||
+                        edtCustEmail_add.getText().toString().isEmpty() ||
+                        edtCustPassword_add.getText().toString().isEmpty()) {
                     AlertDialog("Please Enter All Details");
                 }
                 else {
@@ -165,7 +161,6 @@ public class supplier_Edit_detail extends AppCompatActivity {
                     // The supplier id goes in the query string. All edited fields travel in the
                     // POST body built by getParams().
                     String url_update = APP.URL + "admin/cust_supp_edit_post.php?id="+id;
-                    RequestQueue requestQueue = Volley.newRequestQueue(supplier_Edit_detail.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url_update, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -234,7 +229,7 @@ public class supplier_Edit_detail extends AppCompatActivity {
 
                     };
 
-                    requestQueue.add(stringRequest);
+                    APP.getInstance().addToRequestQueue(stringRequest);
 
                 }
             }

@@ -61,7 +61,7 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
         setContentView(R.layout.activity_delete_staff);
 
         progressBar1 = findViewById(R.id.progress_delete_staff);
-        // The bar stays visible until a list has been parsed.
+        // The bar stays visible until a list has been parsed or the request has failed.
         progressBar1.setVisibility(View.VISIBLE);
 
         Toolbar toolbar = findViewById(R.id.toolbar_delete_staff);
@@ -140,6 +140,7 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
                 Log.e(TAG, "Error: " + error.getMessage() + error.getCause());
                 Toast.makeText(getApplicationContext(), "Make sure that you have Internet Connection",
                         Toast.LENGTH_LONG).show();
+                progressBar1.setVisibility(View.GONE);
             }
         });
 

@@ -21,11 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvolix.quiqsales.Person;
 import com.solvolix.quiqsales.R;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,18 +90,19 @@ public class supplier_deleteAdapter extends RecyclerView.Adapter<supplier_delete
                     @Override
                     public void onClick(View view) {
 
+                        // block repeated taps for five seconds
+                        dialogButton.setEnabled(false);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                dialogButton.setEnabled(false);
+                                dialogButton.setEnabled(true);
                             }
                         }, 5000);
 
                         // The id is sent only in the query string. This request has no body
                         // parameters.
                         String url_delete = APP.URL + "admin/staff_delete.php?id="+ Person.id_staff;
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_delete, new Response.Listener<String>() {
                             @Override
@@ -143,7 +142,7 @@ public class supplier_deleteAdapter extends RecyclerView.Adapter<supplier_delete
                         }) {
 
                         };
-                        requestQueue.add(stringRequest);
+                        APP.getInstance().addToRequestQueue(stringRequest);
 
                     }
                 });
@@ -169,9 +168,10 @@ public class supplier_deleteAdapter extends RecyclerView.Adapter<supplier_delete
                 // rows whose company contains the query, ignoring case, are kept, so every row
                 // needs a non-null company.
                 String charString = charSequence.toString();
+                List<supplier_del_list> filtered;
                 if (charString.isEmpty()) {
 
-                    replistFiltered = replist;
+                    filtered = replist;
                 } else {
                     List<supplier_del_list> filteredList = new ArrayList<>();
                     for (supplier_del_list row : replist) {
@@ -182,11 +182,11 @@ public class supplier_deleteAdapter extends RecyclerView.Adapter<supplier_delete
                         }
                     }
 
-                    replistFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = replistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

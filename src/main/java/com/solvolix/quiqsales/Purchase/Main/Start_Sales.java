@@ -199,9 +199,9 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
             public void onErrorResponse(VolleyError error) {
 
                 Log.e(TAG, "Error: " + error.getMessage()+error.getCause());
-                // Any network or parse error also starts the request again right away, with no
-                // delay and no retry limit.
-                fetchSAC();
+                // A network or parse error is told once and stops the spinner; the request is not
+                // sent again.
+                progress_start_sales.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "Make sure that you have Internet Connection", Toast.LENGTH_LONG).show();
             }
         });

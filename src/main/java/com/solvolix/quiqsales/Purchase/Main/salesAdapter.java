@@ -88,10 +88,11 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SALESlist> filtered;
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of the company, so "ace" keeps "Aces Traders".
                 if (charString.isEmpty()) {
-                    SALESlistFiltered = SALESlist;
+                    filtered = SALESlist;
                 } else {
                     List<SALESlist> filteredList = new ArrayList<>();
                     for (SALESlist row : SALESlist) {
@@ -100,11 +101,11 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
                         }
                     }
 
-                    SALESlistFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SALESlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -179,9 +179,8 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Error: " + error.getMessage() + error.getCause());
-                // Each failure sends the same request again at once, with no delay and no cap on
-                // attempts.
-                fetchSAC();
+                // A failure is told once and stops the spinner; the request is not sent again.
+                progress_start_sales.setVisibility(View.GONE);
                 Toast.makeText( getApplicationContext(), "Make sure that you have Internet Connection",Toast.LENGTH_LONG).show();
             }
         });

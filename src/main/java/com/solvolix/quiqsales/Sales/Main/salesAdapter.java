@@ -88,9 +88,10 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SALESlist> filtered;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list object itself, not a copy.
-                    SALESlistFiltered = SALESlist;
+                    filtered = SALESlist;
                 } else {
                     List<SALESlist> filteredList = new ArrayList<>();
                     for (SALESlist row : SALESlist) {
@@ -100,11 +101,11 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
                             filteredList.add(row);
                         }
                     }
-                    SALESlistFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = SALESlistFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

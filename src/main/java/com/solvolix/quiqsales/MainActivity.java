@@ -38,27 +38,27 @@ public class MainActivity extends AppCompatActivity {
         noText.setTypeface(Cursive);
 
 
-        btnPurchase = (ImageView) findViewById(R.id.btnPurchase);
-          txt_main1 = (TextView) findViewById(R.id.txt_main1);
+        btnPurchase = findViewById(R.id.btnPurchase);
+          txt_main1 = findViewById(R.id.txt_main1);
           txt_main1.setText("Purchase");
 
-        btnSales = (ImageView) findViewById(R.id.btnSales);
-          txt_main2 = (TextView) findViewById(R.id.txt_main2);
+        btnSales = findViewById(R.id.btnSales);
+          txt_main2 = findViewById(R.id.txt_main2);
           txt_main2.setText("Sales");
 
 
-        btnAccounts = (ImageView) findViewById(R.id.btnAccounts);
-          txt_main3 = (TextView) findViewById(R.id.txt_main3);
+        btnAccounts = findViewById(R.id.btnAccounts);
+          txt_main3 = findViewById(R.id.txt_main3);
           txt_main3.setText("Accounts");
 
 
-        btnMasters = (ImageView) findViewById(R.id.btnMasters);
-          txt_main4 = (TextView) findViewById(R.id.txt_main4);
+        btnMasters = findViewById(R.id.btnMasters);
+          txt_main4 = findViewById(R.id.txt_main4);
           txt_main4.setText("Masters");
 
 
-        btnSales_ORP = (ImageView) findViewById(R.id.btnSales_ORP);
-          txt_main5 = (TextView) findViewById(R.id.txt_main5);
+        btnSales_ORP = findViewById(R.id.btnSales_ORP);
+          txt_main5 = findViewById(R.id.txt_main5);
           txt_main5.setText("Order Process");
 
         // Two classes named Start_Sales exist; the imported one from Purchase.Main serves

@@ -33,20 +33,20 @@ public class Address_check extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_address);
-        txt_customer_address = (TextView) findViewById(R.id.txt_customer_address);
-        txt_customer_name = (TextView) findViewById(R.id.txt_customer_name);
+        txt_customer_address = findViewById(R.id.txt_customer_address);
+        txt_customer_name = findViewById(R.id.txt_customer_name);
 
-        cust_phone_address = (EditText)findViewById(R.id.cust_phone_address);
-        cust_address1_address = (EditText)findViewById(R.id.cust_address1_address);
-        cust_address2_address = (EditText)findViewById(R.id.cust_address2_address);
-        cust_area_address = (EditText)findViewById(R.id.cust_area_address);
-        cust_city_address = (EditText)findViewById(R.id.cust_city_address);
-        cust_state_address = (EditText)findViewById(R.id.cust_state_address);
-        cust_zipcode_address = (EditText)findViewById(R.id.cust_zipcode_address);
-        cust_gstNo_address = (EditText)findViewById(R.id.cust_gstNo_address);
-        cust_company_address = (EditText)findViewById(R.id.cust_company_address);
+        cust_phone_address = findViewById(R.id.cust_phone_address);
+        cust_address1_address = findViewById(R.id.cust_address1_address);
+        cust_address2_address = findViewById(R.id.cust_address2_address);
+        cust_area_address = findViewById(R.id.cust_area_address);
+        cust_city_address = findViewById(R.id.cust_city_address);
+        cust_state_address = findViewById(R.id.cust_state_address);
+        cust_zipcode_address = findViewById(R.id.cust_zipcode_address);
+        cust_gstNo_address = findViewById(R.id.cust_gstNo_address);
+        cust_company_address = findViewById(R.id.cust_company_address);
 
-        btn_go_back = (Button)findViewById(R.id.btn_go_back);
+        btn_go_back = findViewById(R.id.btn_go_back);
         btn_go_back.setOnClickListener((v) -> {
             Intent intent = new Intent(getApplicationContext(), CheckoutActivity.class);
             startActivity(intent);

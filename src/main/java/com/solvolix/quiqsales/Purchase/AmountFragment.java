@@ -60,17 +60,17 @@ public class AmountFragment extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_add_qty, container, false);
 
-        Button btnAdd = (Button) rootView.findViewById(R.id.ADD);
-        final TextView Qty = (TextView) rootView.findViewById(R.id.Qty);
-        Button btnMin = (Button) rootView.findViewById(R.id.MIN);
+        Button btnAdd = rootView.findViewById(R.id.ADD);
+        final TextView Qty = rootView.findViewById(R.id.Qty);
+        Button btnMin = rootView.findViewById(R.id.MIN);
         context1 = context1.getApplicationContext();
 
-        border_bottom = (TextView)rootView.findViewById(R.id.border_bottom);
-        layout_rel= (RelativeLayout) rootView.findViewById(R.id.layout_rel);
+        border_bottom = rootView.findViewById(R.id.border_bottom);
+        layout_rel= rootView.findViewById(R.id.layout_rel);
 
-        left_right_arrow = (TextView)rootView.findViewById(R.id.left_right_arrow);
-        choice_amt_frag = (TextView)rootView.findViewById(R.id.choice_amt_frag);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview1_amt_frag);
+        left_right_arrow = rootView.findViewById(R.id.left_right_arrow);
+        choice_amt_frag = rootView.findViewById(R.id.choice_amt_frag);
+        recyclerView = rootView.findViewById(R.id.recyclerview1_amt_frag);
         recylerViewLayoutManager = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(recylerViewLayoutManager);
 
@@ -113,8 +113,8 @@ public class AmountFragment extends DialogFragment {
             }
         });
 
-        final TextView txt_rate = (TextView) rootView.findViewById(R.id.Qty);
-        final Button btnAddToCart = (Button) rootView.findViewById(R.id.btnAddToCart);
+        final TextView txt_rate = rootView.findViewById(R.id.Qty);
+        final Button btnAddToCart = rootView.findViewById(R.id.btnAddToCart);
 
         if (Person.Choice_Submit.isEmpty() && Person.Array_Choices_str.isEmpty()) {
             btnAddToCart.setEnabled(true);

@@ -56,17 +56,17 @@ public class CartActivity extends AppCompatActivity implements cartAdapter.CARTA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
-        img_time_cart = (ImageView) findViewById(R.id.img_time_cart);
-        txt_proceed_checkout = (TextView) findViewById(R.id.txt_proceed_checkout);
+        img_time_cart = findViewById(R.id.img_time_cart);
+        txt_proceed_checkout = findViewById(R.id.txt_proceed_checkout);
 
-        progressBar1 = (ProgressBar) findViewById(R.id.progress_cart);
+        progressBar1 = findViewById(R.id.progress_cart);
         progressBar1.setVisibility(View.VISIBLE);
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar_cart);
+        Toolbar toolbar1 = findViewById(R.id.toolbar_cart);
         setSupportActionBar(toolbar1);
         getSupportActionBar().setTitle("CART");
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view_cart);
+        recyclerView1 = findViewById(R.id.recycler_view_cart);
         cartlists = new ArrayList<>();
         mAdapter = new cartAdapter(this, cartlists,this);
         whiteNotificationBar(recyclerView1);

@@ -35,9 +35,9 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
 
         public ViewHolder(View v) {
             super(v);
-            radio_button = (RadioButton) v.findViewById(R.id.radio_button);
+            radio_button = v.findViewById(R.id.radio_button);
 
-            textView = (TextView) v.findViewById(R.id.textView_1);
+            textView = v.findViewById(R.id.textView_1);
 
         }
 

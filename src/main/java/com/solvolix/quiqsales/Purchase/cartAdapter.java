@@ -73,10 +73,10 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            progress_cart_row = (ProgressBar) view.findViewById(R.id.progress_cart_row);
+            progress_cart_row = view.findViewById(R.id.progress_cart_row);
 
-            ADD = (Button) view.findViewById(R.id.ADD_cart);
-            MIN = (Button) view.findViewById(R.id.MIN_cart);
+            ADD = view.findViewById(R.id.ADD_cart);
+            MIN = view.findViewById(R.id.MIN_cart);
             ProName = view.findViewById(R.id.ProName_cart);
             Rate = view.findViewById(R.id.Rate_cart);
             Total = view.findViewById(R.id.Total_cart);

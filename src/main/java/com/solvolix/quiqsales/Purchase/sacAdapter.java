@@ -43,14 +43,14 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
 
         public MyViewHolder(final View view) {
             super(view);
-            Choice_sac = (TextView) view.findViewById(R.id.Choice_sac);
-            ProName = (TextView) view.findViewById(R.id.ProName);
-            Rate = (TextView) view.findViewById(R.id.Rate);
-            Total = (TextView) view.findViewById(R.id.Total);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            btnplus = (Button) view.findViewById(R.id.plus_addtocart);
-            product_id_cart = (TextView) view.findViewById(R.id.product_id_cart);
-            PO_gst = (TextView) view.findViewById(R.id.PO_gst);
+            Choice_sac = view.findViewById(R.id.Choice_sac);
+            ProName = view.findViewById(R.id.ProName);
+            Rate = view.findViewById(R.id.Rate);
+            Total = view.findViewById(R.id.Total);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            btnplus = view.findViewById(R.id.plus_addtocart);
+            product_id_cart = view.findViewById(R.id.product_id_cart);
+            PO_gst = view.findViewById(R.id.PO_gst);
             // Indexes the filtered list, so the callback gets the row the user sees, not the row
             // at the same index in the full list.
             view.setOnClickListener(new View.OnClickListener() {

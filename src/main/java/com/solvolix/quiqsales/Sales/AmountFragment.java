@@ -61,7 +61,7 @@ public class AmountFragment extends DialogFragment {
         final View view = inflater.inflate(R.layout.fragment_add_qty, container, false);
 
 
-        Button buttonMin = (Button) view.findViewById(R.id.ADD);
+        Button buttonMin = view.findViewById(R.id.ADD);
         final TextView txtProduct =  view.findViewById(R.id.Qty);
         Button btnSubmit =  view.findViewById(R.id.MIN);
         context1 = context1.getApplicationContext();

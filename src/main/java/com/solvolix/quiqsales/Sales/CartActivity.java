@@ -66,13 +66,13 @@ public class CartActivity extends AppCompatActivity implements cartAdapter.CARTA
         progressBar1 = findViewById(R.id.progress_cart);
         progressBar1.setVisibility(View.VISIBLE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_cart);
+        Toolbar toolbar = findViewById(R.id.toolbar_cart);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("CART");
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view_cart);
+        recyclerView1 = findViewById(R.id.recycler_view_cart);
         cartlists = new ArrayList<>();
-        mAdapter = new cartAdapter(this,  (ArrayList<Cartlist>) cartlists,this);
+        mAdapter = new cartAdapter(this, cartlists,this);
 
 
 

@@ -94,8 +94,8 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
         img_time_check = findViewById(R.id.img_time_check);
-        pay_amt_check = (Spinner) findViewById(R.id.pay_amt_check);
-        Off_txt = (TextView) findViewById(R.id.Off_txt);
+        pay_amt_check = findViewById(R.id.pay_amt_check);
+        Off_txt = findViewById(R.id.Off_txt);
         discount_amt_check = findViewById(R.id.discount_amt_check);
         add_check_main = findViewById(R.id.add_check_main);
         delivery_amt_check = findViewById(R.id.delivery_amt_check);
@@ -112,7 +112,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
 
 
         txt_proceed_pay = findViewById(R.id.txt_proceed_pay);
-        progress_check_1 = (ProgressBar) findViewById(R.id.progress_check_1);
+        progress_check_1 = findViewById(R.id.progress_check_1);
         txt_proceed_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,14 +181,14 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
             }
         });
 
-        progressBar1 = (ProgressBar) findViewById(R.id.progress_check);
+        progressBar1 = findViewById(R.id.progress_check);
         progressBar1.setVisibility(View.VISIBLE);
 
         Toolbar toolbar = findViewById(R.id.toolbar_check);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("CHECKOUT");
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view_check);
+        recyclerView1 = findViewById(R.id.recycler_view_check);
 
 
         CHECKlist = new ArrayList<>();

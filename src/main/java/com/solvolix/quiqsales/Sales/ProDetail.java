@@ -30,8 +30,8 @@ public class ProDetail extends AppCompatActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("sacPName") + " Description");
 
         byte[] decodedString = Base64.decode(Person.img_base64, Base64.NO_WRAP);
-        img_ProDetail = (ImageView) findViewById(R.id.img_ProDetail);
-        desc_ProDetail = (TextView) findViewById(R.id.desc_ProDetail);
+        img_ProDetail = findViewById(R.id.img_ProDetail);
+        desc_ProDetail = findViewById(R.id.desc_ProDetail);
 
         Glide.with(getApplicationContext())
                     .load(decodedString)

@@ -86,7 +86,7 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
 
        public ViewHolder(View itemView) {
             super(itemView);
-            radio_button = (RadioButton) itemView.findViewById(R.id.radio_button);
+            radio_button = itemView.findViewById(R.id.radio_button);
             textView = itemView.findViewById(R.id.textView_1);
         }
     }

@@ -73,16 +73,16 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
         public MyViewHolder(View view) {
             super(view);
 
-            progress_cart_row = (ProgressBar) view.findViewById(R.id.progress_cart_row);
-            ADD = (Button)view.findViewById(R.id.ADD_cart);
-            MIN = (Button)view.findViewById(R.id.MIN_cart);
-            ProName = (TextView) view.findViewById(R.id.ProName_cart);
-            Rate = (TextView) view.findViewById(R.id.Rate_cart);
-            Total = (TextView) view.findViewById(R.id.Total_cart);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_cart);
-            QTY = (TextView) view.findViewById(R.id.Qty_cart);
-            btnremove = (Button)view.findViewById(R.id.remove_item_cart);
-            product_id_remove = (TextView)view.findViewById(R.id.product_id_remove);
+            progress_cart_row = view.findViewById(R.id.progress_cart_row);
+            ADD = view.findViewById(R.id.ADD_cart);
+            MIN = view.findViewById(R.id.MIN_cart);
+            ProName = view.findViewById(R.id.ProName_cart);
+            Rate = view.findViewById(R.id.Rate_cart);
+            Total = view.findViewById(R.id.Total_cart);
+            thumbnail = view.findViewById(R.id.thumbnail_cart);
+            QTY = view.findViewById(R.id.Qty_cart);
+            btnremove = view.findViewById(R.id.remove_item_cart);
+            product_id_remove = view.findViewById(R.id.product_id_remove);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -392,10 +392,10 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.fragment_question_remove);
                 dialog.show();
-                TextView Sold = (TextView) dialog.findViewById(R.id.txt_question_remove);
+                TextView Sold = dialog.findViewById(R.id.txt_question_remove);
                 Sold.setText("Are you sure that you want to remove "+Person.Remove_ItemName + "?");
 
-                final Button dialogButton = (Button) dialog.findViewById(R.id.frag_remove_item_cart);
+                final Button dialogButton = dialog.findViewById(R.id.frag_remove_item_cart);
                 dialogButton.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {

@@ -58,13 +58,13 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            gst_percent_check=(TextView)view.findViewById(R.id.gst_percent_check);
-            ProName = (TextView) view.findViewById(R.id.ProName_check);
-            Rate = (TextView) view.findViewById(R.id.Rate_check);
-            Total = (TextView) view.findViewById(R.id.Total_check);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_check);
-            QTY = (TextView) view.findViewById(R.id.Qty_check);
-            product_id_remove = (TextView) view.findViewById(R.id.product_id_check);
+            gst_percent_check=view.findViewById(R.id.gst_percent_check);
+            ProName = view.findViewById(R.id.ProName_check);
+            Rate = view.findViewById(R.id.Rate_check);
+            Total = view.findViewById(R.id.Total_check);
+            thumbnail = view.findViewById(R.id.thumbnail_check);
+            QTY = view.findViewById(R.id.Qty_check);
+            product_id_remove = view.findViewById(R.id.product_id_check);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

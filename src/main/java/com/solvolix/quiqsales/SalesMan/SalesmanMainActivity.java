@@ -42,28 +42,28 @@ public class SalesmanMainActivity extends AppCompatActivity {
         // picked up until the activity is recreated.
         URL = APP.URL + "admin/pur_orp/get_vehicle.php?email="+Person.email_salesMan;
 
-        TextView noText_main = (TextView)findViewById(R.id.noText_main);
+        TextView noText_main = findViewById(R.id.noText_main);
         noText_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cursive.ttf") );
 
 
 
-         noText_main1 = (TextView)findViewById(R.id.noText_main1);
-         btnPurchase = (ImageView)findViewById(R.id.btnPurchase);
-         txt_main1 = (TextView)findViewById(R.id.txt_main1);
+         noText_main1 = findViewById(R.id.noText_main1);
+         btnPurchase = findViewById(R.id.btnPurchase);
+         txt_main1 = findViewById(R.id.txt_main1);
          txt_main1.setText("Purchase");
          // View ids do not match the captions. btnSales is "Purchase ORP", btnAccounts is "Sales",
          // btnMasters is "Sales ORP", and btnSales_ORP is "Outstanding".
-         btnSales = (ImageView)findViewById(R.id.btnSales);
-        txt_main2 = (TextView)findViewById(R.id.txt_main2);
+         btnSales = findViewById(R.id.btnSales);
+        txt_main2 = findViewById(R.id.txt_main2);
         txt_main2.setText("Purchase ORP");
-        btnAccounts = (ImageView)findViewById(R.id.btnAccounts);
-        txt_main3 = (TextView)findViewById(R.id.txt_main3);
+        btnAccounts = findViewById(R.id.btnAccounts);
+        txt_main3 = findViewById(R.id.txt_main3);
         txt_main3.setText("Sales");
-        btnMasters = (ImageView)findViewById(R.id.btnMasters);
-        txt_main4 = (TextView)findViewById(R.id.txt_main4);
+        btnMasters = findViewById(R.id.btnMasters);
+        txt_main4 = findViewById(R.id.txt_main4);
         txt_main4.setText("Sales ORP");
-         btnSales_ORP = (ImageView)findViewById(R.id.btnSales_ORP);
-        txt_main5 = (TextView)findViewById(R.id.txt_main5);
+         btnSales_ORP = findViewById(R.id.btnSales_ORP);
+        txt_main5 = findViewById(R.id.txt_main5);
         txt_main5.setText("Outstanding");
 
 

@@ -65,7 +65,7 @@ public class customer_Edit extends AppCompatActivity implements customer_rep_ada
         recyclerView1 = findViewById(R.id.recycler_staff_replace);
 
         saCList = new ArrayList<>();
-        mAdapter = new customer_rep_adapter(this, (ArrayList<customer_replist>) saCList, this);
+        mAdapter = new customer_rep_adapter(this, saCList, this);
 
         whiteNotificationBar(recyclerView1);
 

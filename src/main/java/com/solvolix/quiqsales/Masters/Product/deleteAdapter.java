@@ -78,11 +78,11 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
 
                 //setting up the data to be visible in the dialog box
                 dialog.show();
-                TextView textView = (TextView) dialog.findViewById(R.id.txt_question_remove);
+                TextView textView = dialog.findViewById(R.id.txt_question_remove);
                 textView.setText("Are you sure that you want to remove " + Person.product + "?");
 
                 //if YES is clicked
-                Button dialogButton = (Button) dialog.findViewById(R.id.frag_remove_item_cart);
+                Button dialogButton = dialog.findViewById(R.id.frag_remove_item_cart);
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // block repeated taps for five seconds
@@ -189,11 +189,11 @@ public class deleteAdapter extends RecyclerView.Adapter<deleteAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            ProName = (TextView) view.findViewById(R.id.ProName_delete);
-            Rate = (TextView) view.findViewById(R.id.Rate_delete);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_delete);
-            product_id_cart = (TextView) view.findViewById(R.id.product_id_delete);
-            button_delete = (Button) view.findViewById(R.id.change_item_delete);
+            ProName = view.findViewById(R.id.ProName_delete);
+            Rate = view.findViewById(R.id.Rate_delete);
+            thumbnail = view.findViewById(R.id.thumbnail_delete);
+            product_id_cart = view.findViewById(R.id.product_id_delete);
+            button_delete = view.findViewById(R.id.change_item_delete);
 
 
 

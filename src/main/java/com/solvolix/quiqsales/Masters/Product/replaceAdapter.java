@@ -135,12 +135,12 @@ public class replaceAdapter extends RecyclerView.Adapter<replaceAdapter.MyViewHo
         public Button button_replace;
         public MyViewHolder(View view){
             super(view);
-            ProName = (TextView) view.findViewById(R.id.ProName_replace);
-            Rate = (TextView) view.findViewById(R.id.Rate_replace);
-            Total = (TextView) view.findViewById(R.id.Total_replace);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_replace);
-            product_id_cart = (TextView) view.findViewById(R.id.product_id_replace);
-            button_replace = (Button) view.findViewById(R.id.change_item_replace);
+            ProName = view.findViewById(R.id.ProName_replace);
+            Rate = view.findViewById(R.id.Rate_replace);
+            Total = view.findViewById(R.id.Total_replace);
+            thumbnail = view.findViewById(R.id.thumbnail_replace);
+            product_id_cart = view.findViewById(R.id.product_id_replace);
+            button_replace = view.findViewById(R.id.change_item_replace);
 
 
 

@@ -53,13 +53,13 @@ public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.S
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_staff_edit);
-        progressBar1 = (ProgressBar) findViewById(R.id.progress_replace_staff);
+        progressBar1 = findViewById(R.id.progress_replace_staff);
         progressBar1.setVisibility(View.VISIBLE);
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar_replace_staff);
+        toolbar1 = findViewById(R.id.toolbar_replace_staff);
 
         setSupportActionBar(toolbar1);
         getSupportActionBar().setTitle("Staff Edit");
-        recyclerView1 = (RecyclerView) findViewById(R.id.recycler_staff_replace);
+        recyclerView1 = findViewById(R.id.recycler_staff_replace);
         saCList = new ArrayList<>();
         mAdapter = new staff_rep_adapter(this, saCList, this);
         whiteNotificationBar(recyclerView1);

@@ -103,23 +103,23 @@ public class supplier_Edit_detail extends AppCompatActivity {
         OpBal_Rate = _OpBalR;
 
         //init
-        txt_customer_add = (TextView) findViewById(R.id.txt_customer_add);
-        edtCustPassword_add = (EditText) findViewById(R.id.edtCustPassword_add);
-        edtCustname_add = (EditText) findViewById(R.id.edtCustname_add);
-        edtCustEmail_add = (EditText) findViewById(R.id.edtCustEmail_add);
-        cust_phone_check = (EditText) findViewById(R.id.cust_phone_check);
-        cust_address1_check = (EditText) findViewById(R.id.cust_address1_check);
-        cust_address2_check = (EditText) findViewById(R.id.cust_address2_check);
-        cust_area_check = (EditText) findViewById(R.id.cust_area_check);
-        cust_city_check = (EditText) findViewById(R.id.cust_city_check);
-        cust_state_check = (EditText) findViewById(R.id.cust_state_check);
-        cust_zipcode_check = (EditText) findViewById(R.id.cust_zipcode_check);
-        cust_gstNo_check = (EditText) findViewById(R.id.cust_gstNo_check);
-        cust_OpBal_check = (Spinner) findViewById(R.id.cust_OpBal_check);
-        cust_company_check = (EditText) findViewById(R.id.cust_company_check);
-        cust_Opbal_Rate_check=(EditText) findViewById(R.id.cust_Opbal_Rate_check);
-        btn_add_cust = (Button) findViewById(R.id.btn_add_cust);
-        progress_cust = (ProgressBar) findViewById(R.id.progress_cust);
+        txt_customer_add = findViewById(R.id.txt_customer_add);
+        edtCustPassword_add = findViewById(R.id.edtCustPassword_add);
+        edtCustname_add = findViewById(R.id.edtCustname_add);
+        edtCustEmail_add = findViewById(R.id.edtCustEmail_add);
+        cust_phone_check = findViewById(R.id.cust_phone_check);
+        cust_address1_check = findViewById(R.id.cust_address1_check);
+        cust_address2_check = findViewById(R.id.cust_address2_check);
+        cust_area_check = findViewById(R.id.cust_area_check);
+        cust_city_check = findViewById(R.id.cust_city_check);
+        cust_state_check = findViewById(R.id.cust_state_check);
+        cust_zipcode_check = findViewById(R.id.cust_zipcode_check);
+        cust_gstNo_check = findViewById(R.id.cust_gstNo_check);
+        cust_OpBal_check = findViewById(R.id.cust_OpBal_check);
+        cust_company_check = findViewById(R.id.cust_company_check);
+        cust_Opbal_Rate_check=findViewById(R.id.cust_Opbal_Rate_check);
+        btn_add_cust = findViewById(R.id.btn_add_cust);
+        progress_cust = findViewById(R.id.progress_cust);
 
         // The layout is shared with customer sign-up, so the title, hint and button text are
         // overridden for supplier editing.

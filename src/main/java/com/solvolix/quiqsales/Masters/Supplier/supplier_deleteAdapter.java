@@ -208,15 +208,15 @@ public class supplier_deleteAdapter extends RecyclerView.Adapter<supplier_delete
 
         public MyViewHolder(View view) {
             super(view);
-            ProName = (TextView) view.findViewById(R.id.ProName_delete_staff);
-            button_delete = (Button) view.findViewById(R.id.change_staff_delete);
-            id = (TextView) view.findViewById(R.id.product_id_delete_staff);
-            Company = (TextView) view.findViewById(R.id.ProCompany_delete_staff);
-            Email = (TextView) view.findViewById(R.id.ProEmail_delete_staff);
+            ProName = view.findViewById(R.id.ProName_delete_staff);
+            button_delete = view.findViewById(R.id.change_staff_delete);
+            id = view.findViewById(R.id.product_id_delete_staff);
+            Company = view.findViewById(R.id.ProCompany_delete_staff);
+            Email = view.findViewById(R.id.ProEmail_delete_staff);
             // Company and email are forced visible here, whatever the row layout sets by default.
             Company.setVisibility(View.VISIBLE);
             Email.setVisibility(View.VISIBLE);
-            ProRole_delete_staff=(TextView) view.findViewById(R.id.ProRole_delete_staff);
+            ProRole_delete_staff=view.findViewById(R.id.ProRole_delete_staff);
 
             // Taps on the whole row go to the listener, with the item from the filtered list at
             // this holder's position.

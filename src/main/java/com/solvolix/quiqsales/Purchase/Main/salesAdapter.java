@@ -33,10 +33,10 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
         public MyViewHolder(final View view) {
             super(view);
 
-            company = (TextView) view.findViewById(R.id.CName_select);
-            name = (TextView) view.findViewById(R.id.Cperson_select);
-            email = (TextView) view.findViewById(R.id.CEmail_select);
-            phone = (TextView) view.findViewById(R.id.CPhone_select);
+            company = view.findViewById(R.id.CName_select);
+            name = view.findViewById(R.id.Cperson_select);
+            email = view.findViewById(R.id.CEmail_select);
+            phone = view.findViewById(R.id.CPhone_select);
 
             // Uses the filtered list so the selected position matches the row shown after a
             // search.

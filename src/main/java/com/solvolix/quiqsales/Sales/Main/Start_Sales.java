@@ -71,18 +71,18 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_sales);
-        noText_start_sales = (TextView) findViewById(R.id.noText_start_sales);
+        noText_start_sales = findViewById(R.id.noText_start_sales);
         noText_start_sales.setText("Select Customer");
-        noText_123 = (TextView) findViewById(R.id.noText_123);
-        edt_city_sales = (EditText) findViewById(R.id.edt_city_sales);
-        btn_submit_sales_city = (Button) findViewById(R.id.btn_submit_sales_city);
+        noText_123 = findViewById(R.id.noText_123);
+        edt_city_sales = findViewById(R.id.edt_city_sales);
+        btn_submit_sales_city = findViewById(R.id.btn_submit_sales_city);
 
         Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/cursive.ttf");
         noText_start_sales.setTypeface(myFont);
 
-        recycler_start_sales = (RecyclerView) findViewById(R.id.recycler_start_sales);
-        toolbar_start_sales = (Toolbar) findViewById(R.id.toolbar_start_sales);
-        progress_start_sales = (ProgressBar) findViewById(R.id.progress_start_sales);
+        recycler_start_sales = findViewById(R.id.recycler_start_sales);
+        toolbar_start_sales = findViewById(R.id.toolbar_start_sales);
+        progress_start_sales = findViewById(R.id.progress_start_sales);
         progress_start_sales.setVisibility(View.INVISIBLE);
         setSupportActionBar(toolbar_start_sales);
         getSupportActionBar().setTitle("Company Selection");

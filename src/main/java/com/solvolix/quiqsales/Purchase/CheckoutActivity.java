@@ -205,7 +205,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                     APP.getInstance().addToRequestQueue(postRequest);
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please ENTER Invoice No.", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please ENTER Invoice No.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -349,7 +349,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
     }
 
     private void whiteNotificationBar(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);

@@ -365,7 +365,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
 
     private void whiteNotificationBar(View view) {
         int flags;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);

@@ -36,7 +36,7 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter
         }
         else {
             PrintDocumentInfo.Builder builder=new  PrintDocumentInfo.Builder("file name");
-            builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(-1).build();
+            builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
             layoutResultCallback.onLayoutFinished(builder.build(),!printAttributes1.equals(printAttributes));
 
         }

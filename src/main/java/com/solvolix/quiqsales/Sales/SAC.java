@@ -239,7 +239,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
     private void whiteNotificationBar(View view) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and gives dark status icons on the
         // white bar.
-        if (Build.VERSION.SDK_INT >= 23) {                                             //set the status bar text color
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {                                             //set the status bar text color
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);

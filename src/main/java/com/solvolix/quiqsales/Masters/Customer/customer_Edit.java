@@ -189,7 +189,7 @@ public class customer_Edit extends AppCompatActivity implements customer_rep_ada
 
     // give white status bar color
     private void whiteNotificationBar(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);

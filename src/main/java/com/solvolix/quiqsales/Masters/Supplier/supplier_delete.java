@@ -80,7 +80,7 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
 
 
         // Light status bar flags exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             whiteNotificationBar(recyclerView1);
         }
         LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext());
@@ -216,7 +216,7 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
      * though the caller checks too.
      */
     private void whiteNotificationBar(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);

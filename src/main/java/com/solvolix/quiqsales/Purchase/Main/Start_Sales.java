@@ -270,7 +270,7 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
      */
     private void whiteNotificationBar(View v) {
         // Light status bar icons need API 23. Existing flags are ORed so other UI flags are kept.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = v.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             v.setSystemUiVisibility(flags);

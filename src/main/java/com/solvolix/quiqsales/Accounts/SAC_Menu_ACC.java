@@ -41,7 +41,7 @@ public class SAC_Menu_ACC extends AppCompatActivity {
 
     private RecyclerView recyclerView1;
     private sacAdapter mAdapter;
-    private List<SAClist> saCList;
+    private List<SAClist> sacList;
     private SearchView searchView;
     TextView HeadName;
     DrawerLayout drawerLayout;

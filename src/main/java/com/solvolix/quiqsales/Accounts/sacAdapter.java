@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Invoice adapter. saCList holds every invoice and SACListFiltered holds the ones displayed. Both
+ * Invoice adapter. sacList holds every invoice and SACListFiltered holds the ones displayed. Both
  * start as the list instance passed in, so changes the caller makes to that list show up until a
  * non-empty filter runs.
  */
 public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder>implements Filterable {
     private Context context;
-    private List<SAClist> saCList;
+    private List<SAClist> sacList;
     private List<SAClist> SACListFiltered;
     private SACAdapterListener listener; // implement on Selected method
 
@@ -52,11 +52,11 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder>imp
 
     }
 
-    public sacAdapter(Context context, List<SAClist> saCList, SACAdapterListener listener) {
+    public sacAdapter(Context context, List<SAClist> sacList, SACAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.saCList = saCList;
-        this.SACListFiltered = saCList;
+        this.sacList = sacList;
+        this.SACListFiltered = sacList;
     }
 
     @Override
@@ -96,10 +96,10 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder>imp
                 String charString = charSequence.toString();
                 List<SAClist> filtered;
                 if (charString.isEmpty()) {
-                    filtered = saCList;
+                    filtered = sacList;
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
-                    for (SAClist row : saCList) {
+                    for (SAClist row : sacList) {
 
                         // invoice number match condition
                         if (row.getInvoice_num().toLowerCase().contains(charString.toLowerCase())) {

@@ -74,7 +74,7 @@ public class AmountFragment extends DialogFragment {
         recylerViewLayoutManager = new LinearLayoutManager(context1, LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(recylerViewLayoutManager);
 
-        String[] Temp = Person.Array_Choices;
+        String[] Choices = Person.Array_Choices;
         Person.Choice_Submit = ""; // a choice picked for an earlier product must not count for this one
 
         if(!Person.Array_Choices_str.isEmpty()){
@@ -87,7 +87,7 @@ public class AmountFragment extends DialogFragment {
             border_bottom.setVisibility(View.GONE);
             layout_rel.setVisibility(View.GONE);
         }
-        recyclerViewAdapter = new RecyclerView_Amt_Frag(context1, Temp);
+        recyclerViewAdapter = new RecyclerView_Amt_Frag(context1, Choices);
         recyclerView.setAdapter(recyclerViewAdapter);
 
         // add button listener
@@ -113,7 +113,6 @@ public class AmountFragment extends DialogFragment {
             }
         });
 
-        final TextView txt_rate = rootView.findViewById(R.id.Qty);
         final Button btnAddToCart = rootView.findViewById(R.id.btnAddToCart);
 
         if (Person.Choice_Submit.isEmpty() && Person.Array_Choices_str.isEmpty()) {
@@ -175,7 +174,7 @@ public class AmountFragment extends DialogFragment {
                             }
 
                             Double Rate = Double.parseDouble(Person.Rate_cart);
-                            Double qty = Double.parseDouble(txt_rate.getText().toString());
+                            Double qty = Double.parseDouble(Qty.getText().toString());
                             Double gst = Double.parseDouble(Person.PO_GST.toString());
                             Log.i("LOG_GST_AMT_FRAG", String.valueOf(gst));
                             Total = Rate * qty;
@@ -187,7 +186,7 @@ public class AmountFragment extends DialogFragment {
                             params.put("product_id", String.valueOf(Person.addToCartProductID));
                             params.put("amount", String.valueOf(Amt_Tot));
                             params.put("Rate", String.valueOf(Person.Rate_sac));
-                            params.put("qty", txt_rate.getText().toString());
+                            params.put("qty", Qty.getText().toString());
                             params.put("GST_Amt", String.valueOf(amt_gst));
                             params.put("tax_amt", String.valueOf(Total));
                             params.put("choice", choice);

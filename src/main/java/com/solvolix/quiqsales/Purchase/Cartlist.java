@@ -33,11 +33,11 @@ public class Cartlist {
         return email;
     }
 
-    String getAmount() {
+    String getQty() {
         return qty;
     }
 
-    void setAmount(String qty) {
+    void setQty(String qty) {
         this.qty = qty;
     }
 

@@ -38,7 +38,7 @@ public class Checklist {
         return email;
     }
 
-    String getAmount() {
+    String getQty() {
         return qty;
     }
 

@@ -253,9 +253,9 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                         Gson gson = new Gson();
                         Type listUserType = new TypeToken<List<Checklist>>() {
                         }.getType();
-                        List<Checklist> List = gson.fromJson(Jsonarray.toString(), listUserType);
+                        List<Checklist> items = gson.fromJson(Jsonarray.toString(), listUserType);
                         CHECKlist.clear();
-                        CHECKlist.addAll(List);
+                        CHECKlist.addAll(items);
                         double total=0.00;
                         double gst=0.00;
                         double total1=0.00;

@@ -43,9 +43,9 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
 
     }
 
-    public RecyclerView_Amt_Frag(Context context2, String[] SubjectArrays) {
-        SubjectValues = SubjectArrays;
-        context = context2;
+    public RecyclerView_Amt_Frag(Context context, String[] SubjectValues) {
+        this.SubjectValues = SubjectValues;
+        this.context = context;
     }
 
     public RecyclerView_Amt_Frag.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -58,9 +58,8 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
 
     public void onBindViewHolder(RecyclerView_Amt_Frag.ViewHolder holder, final int position) {
         holder.textView.setText(SubjectValues[position]);
-        final int pos = position;
 
-        holder.radio_button.setOnClickListener(arg0 -> {
+        holder.radio_button.setOnClickListener(view -> {
             // Reads the holder's current position at click time rather than the bound one: its
             // place in the last layout, which the fixed list keeps even before the rebind that
             // notifyDataSetChanged asks for. That rebind unchecks the previous choice.
@@ -71,7 +70,7 @@ public class RecyclerView_Amt_Frag extends RecyclerView.Adapter<RecyclerView_Amt
 
         });
 
-        if (selectedPosition != pos) {
+        if (selectedPosition != position) {
             holder.radio_button.setChecked(false);
         } else {
             // Person.text_amt_frag is only updated while the selected row is being bound.

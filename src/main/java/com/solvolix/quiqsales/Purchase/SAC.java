@@ -52,7 +52,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
     TextView cartIcon;
 
     ProgressBar progressBar1;
-    private List<SAClist> SaCList;
+    private List<SAClist> sacList;
     private sacAdapter mAdapter;
     private SearchView searchView;
     Context context;
@@ -77,8 +77,8 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
         getSupportActionBar().setTitle(Person.Menu_Title);
 
         recyclerView1 = findViewById(R.id.recycler_view1);
-        SaCList = new ArrayList<>();
-        mAdapter = new sacAdapter(this, SaCList, this);
+        sacList = new ArrayList<>();
+        mAdapter = new sacAdapter(this, sacList, this);
         whiteNotificationBar(recyclerView1);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -153,8 +153,8 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
                     }.getType());
 
                     // adding items to the list
-                    SaCList.clear();
-                    SaCList.addAll(items);
+                    sacList.clear();
+                    sacList.addAll(items);
                     mAdapter.notifyDataSetChanged();
                     progressBar1.setVisibility(View.GONE);
                 }
@@ -240,13 +240,13 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
     }
 
     @Override
-    public void onSACSelected(SAClist SAC) {
-       Intent intent = new Intent(SAC.this, ProDetail.class).putExtra("sacPName", SAC.getPName())
-                                                            .putExtra("sacPRate", SAC.getPRate())
-                                                            .putExtra("sacPDesc", SAC.getPDesc());
+    public void onSACSelected(SAClist saclist) {
+       Intent intent = new Intent(SAC.this, ProDetail.class).putExtra("sacPName", saclist.getPName())
+                                                            .putExtra("sacPRate", saclist.getPRate())
+                                                            .putExtra("sacPDesc", saclist.getPDesc());
 
        // The image travels through the shared Person field rather than the intent extras.
-       Person.img_base64 = SAC.getPImage();
+       Person.img_base64 = saclist.getPImage();
         startActivity(intent);
     }
 

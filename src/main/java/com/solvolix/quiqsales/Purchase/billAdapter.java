@@ -81,26 +81,26 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        final BillList sac = BILLlistFiltered.get(position);
-        String text_Choice = sac.getChoice();
+        final BillList bill = BILLlistFiltered.get(position);
+        String text_Choice = bill.getChoice();
         // Dashes in the choice are shown as spaces. An empty choice shows the name alone.
-        String text_3= text_Choice.replace("-"," ");
+        String P_Choice= text_Choice.replace("-"," ");
 
         if(!text_Choice.isEmpty()) {
-            holder.ProName.setText(sac.getPName() + " - " +text_3+" Choice");
+            holder.ProName.setText(bill.getPName() + " - " +P_Choice+" Choice");
                    }else{
-            holder.ProName.setText(sac.getPName());
+            holder.ProName.setText(bill.getPName());
         }
 
-        holder.gst_percent_check.setText("GST : "+sac.getPGst()+" %");
-        holder.QTY.setText("Qty : "+sac.getQty());
-        holder.Rate.setText("Rate : "+sac.getPRate());
+        holder.gst_percent_check.setText("GST : "+bill.getPGst()+" %");
+        holder.QTY.setText("Qty : "+bill.getQty());
+        holder.Rate.setText("Rate : "+bill.getPRate());
         // Decodes the image from Base64 without line wrapping, and Glide loads the raw bytes.
-        byte[] imageAsBytes = Base64.decode(sac.getPImage(), Base64.NO_WRAP);
+        byte[] imageAsBytes = Base64.decode(bill.getPImage(), Base64.NO_WRAP);
 
         // Qty must be an integer string, otherwise parseInt throws. For example, a GST rate of
         // 118.0 with Qty "3" gives a total of 354.0.
-        Double total = sac.getPGstRate() * Integer.parseInt(sac.getQty());
+        Double total = bill.getPGstRate() * Integer.parseInt(bill.getQty());
         holder.Total.setText("Total : "+String.valueOf(total));
         Glide.with(context)
                 .load(imageAsBytes)

@@ -130,13 +130,13 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
         Glide.with(context).load(decodedByteArray).apply(RequestOptions.noTransformation())
                 .into(holder.thumbnail);
 
-        holder.QTY.setText(String.valueOf(cartLIST.getAmount()));
+        holder.QTY.setText(String.valueOf(cartLIST.getQty()));
 
         //for calculation
         String RateValue = cartLIST.getPRate();
         double Rate = !RateValue.isEmpty() ? Double.parseDouble(RateValue) : 0;
 
-        String AmtValue = cartLIST.getAmount();
+        String AmtValue = cartLIST.getQty();
         double Amt = !AmtValue.isEmpty() ? Double.parseDouble(AmtValue) : 0;
 
         Double Total = Rate * Amt;
@@ -174,7 +174,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             public void onResponse(String response) {
 
                                 if(response.equals("Added Successfully")){
-                                    cartLIST.setAmount(holder.QTY.getText().toString());
+                                    cartLIST.setQty(holder.QTY.getText().toString());
 
                                     Toast.makeText(context, "Quantity is changed", Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
@@ -315,7 +315,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             public void onResponse(String response) {
 
                                 if(response.equals("Added Successfully")){
-                                    cartLIST.setAmount(holder.QTY.getText().toString());
+                                    cartLIST.setQty(holder.QTY.getText().toString());
 
                                     Toast.makeText(context, "Quantity is changed", Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
@@ -325,7 +325,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                 } else {
 
                                     // back to the quantity the server holds
-                                    number1 = Integer.parseInt(cartLIST.getAmount());
+                                    number1 = Integer.parseInt(cartLIST.getQty());
                                     holder.QTY.setText(number1 + "");
                                     //for calculation
                                     String RateValue = cartLIST.getPRate();
@@ -353,7 +353,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             @Override
                             public void onErrorResponse(VolleyError error) {
 
-                                number1 = Integer.parseInt(cartLIST.getAmount());
+                                number1 = Integer.parseInt(cartLIST.getQty());
                                 holder.QTY.setText(number1 + "");
                                 //for calculation
                                 String RateValue = cartLIST.getPRate();

@@ -47,7 +47,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
         TextView ProName, Rate, Total, QTY, gst_percent_check;
         ImageView thumbnail;
         Button btnremove;
-        TextView product_id_remove;
+        TextView product_id_check;
 
         public MyViewHolder(View view) {
             super(view);
@@ -58,7 +58,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
             Total = view.findViewById(R.id.Total_check);
             thumbnail = view.findViewById(R.id.thumbnail_check);
             QTY = view.findViewById(R.id.Qty_check);
-            product_id_remove = view.findViewById(R.id.product_id_check);
+            product_id_check = view.findViewById(R.id.product_id_check);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
 
         final Checklist checklist = checklistsFiltered.get(position);
 
-        holder.product_id_remove.setText(String.valueOf(checklist.getId()));
+        holder.product_id_check.setText(String.valueOf(checklist.getId()));
 
         String cart = checklist.getChoice();
         String choice = cart.replace("-", " ");
@@ -106,13 +106,13 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
                 .into(holder.thumbnail);
 
         holder.gst_percent_check.setText("GST : " + checklist.getPGst() + " %");
-        holder.QTY.setText("Quantity : " + checklist.getAmount());
+        holder.QTY.setText("Quantity : " + checklist.getQty());
 
         //for calculation
         String GST_Value = checklist.getPGstRate();
         double GSTRATE = GST_Value.isEmpty() ? 0 : Double.parseDouble(GST_Value);
 
-        String AmtValue = checklist.getAmount();
+        String AmtValue = checklist.getQty();
         double checkAmt = AmtValue.isEmpty() ? 0 : Double.parseDouble(AmtValue);
 
         Double check_Total = GSTRATE * checkAmt;

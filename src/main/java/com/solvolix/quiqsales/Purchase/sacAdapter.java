@@ -31,7 +31,7 @@ import java.util.List;
 public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> implements Filterable {
 
     private Context context;
-    private List<SAClist> SaCList;
+    private List<SAClist> sacList;
     private List<SAClist> SACListFiltered;
     private SACAdapterListener listener;
 
@@ -64,13 +64,13 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
     }
 
 
-    public sacAdapter(Context context, List<SAClist> SaCList, SACAdapterListener listener) {
+    public sacAdapter(Context context, List<SAClist> sacList, SACAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.SaCList = SaCList;
+        this.sacList = sacList;
         // Both fields start as the caller's list instance, so any change the caller makes to that
         // list shows here until a filter replaces SACListFiltered.
-        this.SACListFiltered = SaCList;
+        this.SACListFiltered = sacList;
     }
 
     @Override
@@ -83,11 +83,11 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final SAClist SaC = SACListFiltered.get(position);
+        final SAClist saclist = SACListFiltered.get(position);
 
         // Turns space-separated choices into a comma list, e.g. "Red Blue" becomes "Red, Blue". An
         // empty value leaves the label blank.
-        String Choices = SaC.getPChoices().replace(" ", ", ");
+        String Choices = saclist.getPChoices().replace(" ", ", ");
 
 
         if (!Choices.isEmpty()) {
@@ -97,35 +97,35 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
         {
             holder.Choice_sac.setText("");
         }
-        holder.PO_gst.setText(SaC.getPGst());
-        Log.i("GST_AMT_NEW", SaC.getPGst());
-        holder.ProName.setText(SaC.getPName());
+        holder.PO_gst.setText(saclist.getPGst());
+        Log.i("GST_AMT_NEW", saclist.getPGst());
+        holder.ProName.setText(saclist.getPName());
         // The id is also stored as text in the row so the add-to-cart handler can read it back
         // with parseInt.
-        holder.product_id_cart.setText(String.valueOf(SaC.getId()));
-        holder.Rate.setText("Rate : " + SaC.getPRate() + "/" + SaC.getP_UOM());
+        holder.product_id_cart.setText(String.valueOf(saclist.getId()));
+        holder.Rate.setText("Rate : " + saclist.getPRate() + "/" + saclist.getP_UOM());
 
         // The image arrives as Base64 text. Base64.decode throws IllegalArgumentException if the
         // text is not valid Base64.
-        final byte[] imageBytes = Base64.decode(SaC.getPImage(), Base64.NO_WRAP);
+        final byte[] imageBytes = Base64.decode(saclist.getPImage(), Base64.NO_WRAP);
 
         Glide.with(context).load(imageBytes).apply(RequestOptions.noTransformation()).into(holder.thumbnail);
 
-        // The listener is set again on every bind so it captures this row's SaC and not that of an
+        // The listener is set again on every bind so it captures this row's saclist and not that of an
         // earlier row using the same recycled holder.
         holder.btnplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Person.Array_Choices_str = SaC.getPChoices();
+                Person.Array_Choices_str = saclist.getPChoices();
                 // The regex is a single character class, so each space, '*', '|', '/' or '.' is a
                 // separator, e.g. "S M.L" gives [S, M, L].
                 Person.Array_Choices = Person.Array_Choices_str.split("[[ ]*|[//.]]");
                 Log.i("array", Arrays.toString(Person.Array_Choices));
 
                 Person.PO_GST = holder.PO_gst.getText().toString();
-                Person.Rate_sac = SaC.getPRate();
-                Person.Rate_cart = SaC.getPRate();
+                Person.Rate_sac = saclist.getPRate();
+                Person.Rate_cart = saclist.getPRate();
                 Person.addToCartProductID = Integer.parseInt(holder.product_id_cart.getText().toString());
                 // The context must be an AppCompatActivity, or this cast fails.
                 new AmountFragment().show(((AppCompatActivity) context).getFragmentManager(), "TAG");
@@ -148,10 +148,10 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of the name, so "ab" keeps "Cabin".
                 if (charString.isEmpty()) {
-                    filtered = SaCList;
+                    filtered = sacList;
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
-                    for (SAClist row : SaCList) {
+                    for (SAClist row : sacList) {
                         if (row.getPName().toString().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }

@@ -61,9 +61,9 @@ public class AmountFragment extends DialogFragment {
         final View view = inflater.inflate(R.layout.fragment_add_qty, container, false);
 
 
-        Button buttonMin = view.findViewById(R.id.ADD);
-        final TextView txtProduct =  view.findViewById(R.id.Qty);
-        Button btnSubmit =  view.findViewById(R.id.MIN);
+        Button btnAdd = view.findViewById(R.id.ADD);
+        final TextView Qty =  view.findViewById(R.id.Qty);
+        Button btnMin =  view.findViewById(R.id.MIN);
         context1 = context1.getApplicationContext();
 
 
@@ -102,28 +102,27 @@ public class AmountFragment extends DialogFragment {
         recyclerView.setAdapter(recyclerViewAdapter);
 
 
-        buttonMin.setOnClickListener(new View.OnClickListener() {
+        btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                number1 = Integer.parseInt(txtProduct.getText().toString());
+                number1 = Integer.parseInt(Qty.getText().toString());
                 number1 += 1;
-                txtProduct.setText(number1 + "");
+                Qty.setText(number1 + "");
             }
         });
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
+        btnMin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                number = Integer.parseInt(txtProduct.getText().toString());
+                number = Integer.parseInt(Qty.getText().toString());
                 if (number <= 1) {
                     number = 1;
                 } else {
                     number -= 1;
-                    txtProduct.setText(number + "");
+                    Qty.setText(number + "");
                 }
             }
         });
 
-        final TextView Qty = view.findViewById(R.id.Qty);
         final Button btnAddToCart = view.findViewById(R.id.btnAddToCart);
 
         if ((Person.Choice_Submit.isEmpty()) && (Person.Array_Choices_str.isEmpty())) {
@@ -190,17 +189,17 @@ public class AmountFragment extends DialogFragment {
                             }
 
                             double Rate = Double.parseDouble(Person.Rate_cart);
-                            double Qty = Double.parseDouble(txtProduct.getText().toString());
+                            double qty = Double.parseDouble(Qty.getText().toString());
                             double PO_GST = Double.parseDouble(Person.PO_GST.toString());
                             Log.i("LOG_GST_AMT_FRAG", String.valueOf(PO_GST));
-                            Total = Rate * Qty;
+                            Total = Rate * qty;
                             amt_gst = (Total * PO_GST) / 100;
                             double total_amt = Total + amt_gst;
                             params.put("email", Person.customer_email);
                             params.put("product_id", String.valueOf(Person.addToCartProductID));
                             params.put("amount", String.valueOf(total_amt));
                             params.put("Rate", String.valueOf(Person.Rate_sac));
-                            params.put("qty", txtProduct.getText().toString());
+                            params.put("qty", Qty.getText().toString());
                             params.put("GST_Amt",String.valueOf(amt_gst));
                             params.put("tax_amt",String.valueOf(Total));
                             params.put("choice", choice);

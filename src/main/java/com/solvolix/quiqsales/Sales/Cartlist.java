@@ -26,10 +26,10 @@ public class Cartlist {
     String getEmail() {
         return email;
     }
-    String getAmount() {
+    String getQty() {
         return qty;
     }
-    void setAmount(String qty) {
+    void setQty(String qty) {
         this.qty = qty;
     }
     String getP_UOM() {

@@ -47,7 +47,7 @@ public class Checklist {
         return email;
     }
 
-    String getAmount() {
+    String getQty() {
         return qty;
     }
 

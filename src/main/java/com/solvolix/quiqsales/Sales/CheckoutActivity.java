@@ -373,11 +373,11 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
         }
     }
 
-    public void AlertDialog(String msg, String okbutton){
+    public void AlertDialog(String msg, String title){
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CheckoutActivity.this);
             builder.setMessage(msg);
-            builder.setTitle(okbutton);
+            builder.setTitle(title);
             builder.setCancelable(false);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -464,7 +464,7 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
     }
 
     @Override
-    public void onCHECKSelected(Checklist username) {
+    public void onCHECKSelected(Checklist checklist) {
 
     }
 

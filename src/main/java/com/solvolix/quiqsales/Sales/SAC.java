@@ -52,7 +52,7 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
      * needs a new instance.
      */
     private final String URL = APP.URL + "porder_active.php?Ptype=" + Person.Menu;
-    private List<SAClist> SaCList;
+    private List<SAClist> sacList;
     private SearchView searchView;
     private sacAdapter mAdapter;
     private RecyclerView recyclerView1;
@@ -77,8 +77,8 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
 
         recyclerView1 = findViewById(R.id.recycler_view1);
 
-        SaCList = new ArrayList<>();
-        mAdapter = new sacAdapter(this, SaCList, this);
+        sacList = new ArrayList<>();
+        mAdapter = new sacAdapter(this, sacList, this);
         whiteNotificationBar(recyclerView1);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -150,10 +150,10 @@ public class SAC extends AppCompatActivity implements sacAdapter.SACAdapterListe
                         }.getType());
 
                         // adding SAC data to Array List
-                        SaCList.clear();
-                        // SaCList is cleared and refilled in place, not replaced, because mAdapter
+                        sacList.clear();
+                        // sacList is cleared and refilled in place, not replaced, because mAdapter
                         // was constructed with this list.
-                        SaCList.addAll(items);
+                        sacList.addAll(items);
 
                         // refreshing recycler view
                         mAdapter.notifyDataSetChanged();

@@ -92,8 +92,8 @@ public class billAdapter extends RecyclerView.Adapter<billAdapter.MyViewHolder> 
         double Rate = bill.getPGstRate();
         // Qty is a string and must parse as an integer. The total is getPGstRate() times quantity,
         // for example 105.0 × 3 gives 315.0.
-        int Tamt = Integer.parseInt(bill.getQty());
-        double billTotal = Rate * Tamt;
+        int qty = Integer.parseInt(bill.getQty());
+        double billTotal = Rate * qty;
         holder.Total.setText("Total : "+String.valueOf(billTotal));
         // loading cart bill cover using Glide library
         Glide.with(context).load(decodedString).apply(RequestOptions.noTransformation()).into(holder.thumbnail);

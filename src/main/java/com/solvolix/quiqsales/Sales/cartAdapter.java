@@ -115,11 +115,11 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
         holder.Rate.setText( "Rate : " + cartLIST.getPRate()+ "/"+cartLIST.getP_UOM());
         byte[] decodedString = Base64.decode(cartLIST.getPImage(), Base64.NO_WRAP);
         Glide.with(context).load(decodedString).apply(RequestOptions.noTransformation()).into(holder.thumbnail);
-        holder.QTY.setText(String.valueOf(cartLIST.getAmount()));
+        holder.QTY.setText(String.valueOf(cartLIST.getQty()));
 
         String pRate = cartLIST.getPRate();
         double Rate = pRate.isEmpty() ? 0 : Double.parseDouble(pRate);
-        String qty = cartLIST.getAmount();
+        String qty = cartLIST.getQty();
         double Qty = qty.isEmpty() ? 0 : Double.parseDouble(qty);
         double total = Rate * Qty;
 
@@ -174,7 +174,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                     holder.progress_cart_row.setVisibility(View.INVISIBLE);
                                 }
                                 if(response.equals("Added Successfully")){
-                                    cartLIST.setAmount(holder.QTY.getText().toString());
+                                    cartLIST.setQty(holder.QTY.getText().toString());
                                     Toast.makeText(context, "Quantity is changed",Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
                                     holder.ADD.setEnabled(true);
@@ -291,7 +291,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                             public void onResponse(String response) {
                                 // Server rejected the decrease: show again the quantity it holds
                                 if(response.equals("Cannot add more Quantity")){
-                                    number1 = Integer.parseInt(cartLIST.getAmount());
+                                    number1 = Integer.parseInt(cartLIST.getQty());
                                     holder.QTY.setText(""+ number1 );
                                     String pRate = cartLIST.getPRate();
                                     double Rate = pRate.isEmpty() ? 0 : Double.parseDouble(pRate);
@@ -308,14 +308,14 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                                     holder.progress_cart_row.setVisibility(View.INVISIBLE);
                                 }
                                 if(response.equals("Added Successfully")){
-                                    cartLIST.setAmount(holder.QTY.getText().toString());
+                                    cartLIST.setQty(holder.QTY.getText().toString());
                                     Toast.makeText(context, "Quantity is changed",Toast.LENGTH_SHORT).show();
                                     holder.MIN.setEnabled(true);
                                     holder.ADD.setEnabled(true);
                                     holder.progress_cart_row.setVisibility(View.INVISIBLE);
                                 }
                                 if (response.equals("Error Adding to cart")){
-                                    number1 = Integer.parseInt(cartLIST.getAmount());
+                                    number1 = Integer.parseInt(cartLIST.getQty());
 
                                     holder.QTY.setText(""+ number1 );
                                     String pRate = cartLIST.getPRate();
@@ -336,7 +336,7 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        number1 = Integer.parseInt(cartLIST.getAmount());
+                        number1 = Integer.parseInt(cartLIST.getQty());
                         holder.QTY.setText(""+ number1 );
                         String pRate = cartLIST.getPRate();
                         double Rate = pRate.isEmpty() ? 0 : Double.parseDouble(pRate);
@@ -392,8 +392,8 @@ public class cartAdapter extends RecyclerView.Adapter<cartAdapter.MyViewHolder> 
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.fragment_question_remove);
                 dialog.show();
-                TextView Sold = dialog.findViewById(R.id.txt_question_remove);
-                Sold.setText("Are you sure that you want to remove "+Person.Remove_ItemName + "?");
+                TextView removeTxt = dialog.findViewById(R.id.txt_question_remove);
+                removeTxt.setText("Are you sure that you want to remove "+Person.Remove_ItemName + "?");
 
                 final Button dialogButton = dialog.findViewById(R.id.frag_remove_item_cart);
                 dialogButton.setOnClickListener(new View.OnClickListener(){

@@ -51,7 +51,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView gst_percent_check, ProName, Rate, Total, QTY, product_id_remove;
+        public TextView gst_percent_check, ProName, Rate, Total, QTY, product_id_check;
         public ImageView thumbnail;
         Button btnremove;
 
@@ -64,7 +64,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
             Total = view.findViewById(R.id.Total_check);
             thumbnail = view.findViewById(R.id.thumbnail_check);
             QTY = view.findViewById(R.id.Qty_check);
-            product_id_remove = view.findViewById(R.id.product_id_check);
+            product_id_check = view.findViewById(R.id.product_id_check);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +90,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position){
         final Checklist checklist = checklistsFiltered.get(position);
 
-       holder.product_id_remove.setText(String.valueOf(checklist.getId()));
+       holder.product_id_check.setText(String.valueOf(checklist.getId()));
 
         String choice=checklist.getChoice();
         // Dashes become spaces only for display. The empty check below tests the raw choice.
@@ -112,7 +112,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
         Glide.with(context).load(decodedString).apply(RequestOptions.noTransformation()).into(holder.thumbnail);
         holder.gst_percent_check.setText("GST : "+checklist.getPGst()+" %");
 
-        holder.QTY.setText("Quantity : "+checklist.getAmount());
+        holder.QTY.setText("Quantity : "+checklist.getQty());
 
         // An empty GST rate or quantity counts as zero, so the total shows 0.0 instead of
         // throwing. Text that is not a number still throws NumberFormatException.
@@ -121,7 +121,7 @@ public class checkoutAdapter extends RecyclerView.Adapter<checkoutAdapter.MyView
         if ( !pGstRate.isEmpty())
             tamt = Double.parseDouble( pGstRate );
 
-        String sCntAmt = checklist.getAmount();
+        String sCntAmt = checklist.getQty();
         double nCntAmt = 0;
         if ( !sCntAmt.isEmpty())
             nCntAmt = Double.parseDouble( sCntAmt );

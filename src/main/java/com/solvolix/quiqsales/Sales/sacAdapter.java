@@ -31,15 +31,15 @@ import java.util.List;
 public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> implements Filterable {
 
     private Context context;
-    private List<SAClist> SaCList;
+    private List<SAClist> sacList;
     private List<SAClist> SACListFiltered;
     private SACAdapterListener listener;
 
-    public sacAdapter(Context context, List<SAClist> SaCList, SACAdapterListener listener) {
+    public sacAdapter(Context context, List<SAClist> sacList, SACAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.SaCList = SaCList;
-        this.SACListFiltered = SaCList;
+        this.sacList = sacList;
+        this.SACListFiltered = sacList;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -144,10 +144,10 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
                 String charString = charSequence.toString();
                 List<SAClist> filtered;
                 if (charString.isEmpty()) {
-                    filtered = SaCList;
+                    filtered = sacList;
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
-                    for (SAClist row : SaCList) {
+                    for (SAClist row : sacList) {
 
                         // case-insensitive product name match
                         if (row.getPName().toString().toLowerCase().contains(charString.toLowerCase()) ) {

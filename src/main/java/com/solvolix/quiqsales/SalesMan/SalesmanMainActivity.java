@@ -91,9 +91,9 @@ public class SalesmanMainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Fully qualified because Purchase.Main.Start_Sales is already imported under the
                 // same simple name.
-                Intent _intent1 = new Intent(getApplicationContext(),
+                Intent intent = new Intent(getApplicationContext(),
                         com.solvolix.quiqsales.Sales.Main.Start_Sales.class);
-                startActivity(_intent1);
+                startActivity(intent);
 
             }
         });
@@ -103,9 +103,9 @@ public class SalesmanMainActivity extends AppCompatActivity {
         btnMasters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent _intentmaster = new Intent(getApplicationContext(),
+                Intent intent = new Intent(getApplicationContext(),
                         SAC_Menu.class);
-                startActivity(_intentmaster);
+                startActivity(intent);
             }
         });
 
@@ -123,13 +123,13 @@ public class SalesmanMainActivity extends AppCompatActivity {
                     dialog.setPositiveButton("Purchase",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent _intent = new Intent(SalesmanMainActivity.this,
+                                    Intent intent = new Intent(SalesmanMainActivity.this,
                                             customer_Get.class);
                                     // The two buttons differ only in this "type" extra. Both set
                                     // Person.out_USER before starting customer_Get.
-                                    _intent.putExtra("type", "purchase");
+                                    intent.putExtra("type", "purchase");
                                     Person.out_USER = "SALESMAN";
-                                    startActivity(_intent);
+                                    startActivity(intent);
 
                                 }
                             });
@@ -137,12 +137,12 @@ public class SalesmanMainActivity extends AppCompatActivity {
                     dialog.setNegativeButton("Sales",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent _intent = new Intent(SalesmanMainActivity.this,
+                                    Intent intent = new Intent(SalesmanMainActivity.this,
                                             customer_Get.class);
 
-                                    _intent.putExtra("type", "sale");
+                                    intent.putExtra("type", "sale");
                                     Person.out_USER = "SALESMAN";
-                                    startActivity(_intent);
+                                    startActivity(intent);
                                 }
                             });
 

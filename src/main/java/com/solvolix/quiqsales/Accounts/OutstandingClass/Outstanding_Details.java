@@ -41,7 +41,7 @@ public class Outstanding_Details extends AppCompatActivity
     String in,dt,pt,re,py;
     String ty;
     ProgressBar progress_out;
-    String loginURL;
+    String submitURL;
     Double cr,dr, mincr,mindr,fincr,findr;
 
     @Override
@@ -257,15 +257,15 @@ public class Outstanding_Details extends AppCompatActivity
                 // POST body.
                 if(Person.out_type.toString().equals("sale"))
                     {
-                        loginURL = APP.URL + "outstanding_detail.php?invoice_num=" + in;
+                        submitURL = APP.URL + "outstanding_detail.php?invoice_num=" + in;
                     }
                 else
                     {
-                        loginURL = APP.URL + "admin/pur_orp/outstanding_detail.php?invoice_num=" + in;
+                        submitURL = APP.URL + "admin/pur_orp/outstanding_detail.php?invoice_num=" + in;
                     }
 
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, loginURL,
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, submitURL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response)
@@ -327,16 +327,16 @@ public class Outstanding_Details extends AppCompatActivity
     }
 
     /**
-     * message becomes the title and message1 the body. BadTokenException is caught because a
-     * network callback can arrive after this activity's window is gone.
+     * BadTokenException is caught because a network callback can arrive after this activity's
+     * window is gone.
      */
-    public void AlertDialog(String message,String message1)
+    public void AlertDialog(String title,String message)
     {
         try
         {
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.setMessage(message1);
-            alertDialogBuilder.setTitle(message);
+            alertDialogBuilder.setMessage(message);
+            alertDialogBuilder.setTitle(title);
 
 
             alertDialogBuilder.setPositiveButton("Ok",

@@ -42,7 +42,7 @@ import org.json.JSONArray;
 public class ViewSalesReg extends AppCompatActivity implements sacAdapter.SACAdapterListener {
     private static final String TAG = ViewSalesReg.class.getSimpleName();
     private RecyclerView recyclerView1;
-    private List<SAClist> saCList;
+    private List<SAClist> sacList;
     private sacAdapter mAdapter;
     private SearchView searchView;
     ProgressBar progressBar1;
@@ -62,8 +62,8 @@ public class ViewSalesReg extends AppCompatActivity implements sacAdapter.SACAda
 
         recyclerView1 = findViewById(R.id.recycler_staff_replace);
 
-        saCList = new ArrayList<>();
-        mAdapter = new sacAdapter(this, saCList, this);
+        sacList = new ArrayList<>();
+        mAdapter = new sacAdapter(this, sacList, this);
 
         whiteNotificationBar(recyclerView1);
 
@@ -109,8 +109,8 @@ public class ViewSalesReg extends AppCompatActivity implements sacAdapter.SACAda
                         }.getType());
 
                         // adding invoices to the list
-                        saCList.clear();
-                        saCList.addAll(items);
+                        sacList.clear();
+                        sacList.addAll(items);
 
                         // refreshing recycler view, keeping a search the user has typed
                         mAdapter.notifyDataSetChanged();

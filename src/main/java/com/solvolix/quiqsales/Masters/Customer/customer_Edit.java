@@ -43,7 +43,7 @@ public class customer_Edit extends AppCompatActivity implements customer_rep_ada
     private static final String TAG = customer_Edit.class.getSimpleName();
     private final String URL = APP.URL + "admin/cust_supp_edit_get.php?Role=Customer";
     private RecyclerView recyclerView1;
-    private List<customer_replist> saCList;
+    private List<customer_replist> customerList;
     private customer_rep_adapter mAdapter;
     private SearchView searchView;
     ProgressBar progressBar1;
@@ -64,8 +64,8 @@ public class customer_Edit extends AppCompatActivity implements customer_rep_ada
 
         recyclerView1 = findViewById(R.id.recycler_staff_replace);
 
-        saCList = new ArrayList<>();
-        mAdapter = new customer_rep_adapter(this, saCList, this);
+        customerList = new ArrayList<>();
+        mAdapter = new customer_rep_adapter(this, customerList, this);
 
         whiteNotificationBar(recyclerView1);
 
@@ -115,8 +115,8 @@ public class customer_Edit extends AppCompatActivity implements customer_rep_ada
 
 
                         // adding customers to the list
-                        saCList.clear();
-                        saCList.addAll(items);
+                        customerList.clear();
+                        customerList.addAll(items);
 
                         // refreshing recycler view
                         mAdapter.notifyDataSetChanged();
@@ -200,19 +200,19 @@ public class customer_Edit extends AppCompatActivity implements customer_rep_ada
 
     public void AlertDialog(String Alert,String title) {
         try {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(customer_Edit.this);
-            builder1.setMessage(Alert);
-            builder1.setTitle(title);
-            builder1.setCancelable(true);
-            builder1.setPositiveButton(
+            AlertDialog.Builder builder = new AlertDialog.Builder(customer_Edit.this);
+            builder.setMessage(Alert);
+            builder.setTitle(title);
+            builder.setCancelable(true);
+            builder.setPositiveButton(
                     "Ok",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
         }

@@ -55,8 +55,8 @@ public class customer_rep_adapter extends RecyclerView.Adapter<customer_rep_adap
     /**
      * Hands the tapped row to the listener.
      */
-    protected void select(customer_replist sAC) {
-        listener.onSACSelected(sAC);
+    protected void select(customer_replist customer) {
+        listener.onSACSelected(customer);
     }
 
     @NonNull
@@ -70,9 +70,9 @@ public class customer_rep_adapter extends RecyclerView.Adapter<customer_rep_adap
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        customer_replist sAC = SACListFiltered.get(position);
-        holder.ProName_replace_staff.setText("Name : " + sAC.getVendor_name());
-        holder.ProRole_replace_staff.setText("Company : " + sAC.getCompany());
+        customer_replist customer = SACListFiltered.get(position);
+        holder.ProName_replace_staff.setText("Name : " + customer.getVendor_name());
+        holder.ProRole_replace_staff.setText("Company : " + customer.getCompany());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class customer_rep_adapter extends RecyclerView.Adapter<customer_rep_adap
     }
 
     public interface SACAdapterListener {
-        void onSACSelected(customer_replist sAC);
+        void onSACSelected(customer_replist customer);
     }
 
 }

@@ -44,7 +44,7 @@ public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.S
     private final String URL = APP.URL + "admin/staff_edit_get.php";
     Toolbar toolbar1;
     private RecyclerView recyclerView1;
-    private List<staff_replist> saCList;
+    private List<staff_replist> staffList;
     private staff_rep_adapter mAdapter;
     private SearchView searchView;
     ProgressBar progressBar1;
@@ -60,8 +60,8 @@ public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.S
         setSupportActionBar(toolbar1);
         getSupportActionBar().setTitle("Staff Edit");
         recyclerView1 = findViewById(R.id.recycler_staff_replace);
-        saCList = new ArrayList<>();
-        mAdapter = new staff_rep_adapter(this, saCList, this);
+        staffList = new ArrayList<>();
+        mAdapter = new staff_rep_adapter(this, staffList, this);
         whiteNotificationBar(recyclerView1);
         //white background notification bar
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -98,8 +98,8 @@ public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.S
                             List<staff_replist> items = new Gson().fromJson(response.toString(), new TypeToken<List<staff_replist>>() {
                             }.getType());
                             // adding staff to the staff list
-                            saCList.clear();
-                            saCList.addAll(items);
+                            staffList.clear();
+                            staffList.addAll(items);
                             // refreshing recycler view
                             mAdapter.notifyDataSetChanged();
                             progressBar1.setVisibility(View.GONE);
@@ -126,8 +126,8 @@ public class Staff_Edit extends AppCompatActivity implements staff_rep_adapter.S
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        MenuItem searcItem = menu.findItem(R.id.action_search);
-        searchView = (SearchView) searcItem.getActionView();
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) searchItem.getActionView();
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);

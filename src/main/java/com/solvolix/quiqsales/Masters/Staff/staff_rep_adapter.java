@@ -61,9 +61,9 @@ public class staff_rep_adapter extends RecyclerView.Adapter<staff_rep_adapter.My
 
    @Override
     public void onBindViewHolder(@NonNull staff_rep_adapter.MyViewHolder holder, int position) {
-        staff_replist sAC = SACListFiltered.get(position);
-        holder.ProName_replace_staff.setText("Name : "+sAC.getVendor_name());
-        holder.ProRole_replace_staff.setText("Role : "+sAC.getRole());
+        staff_replist staff = SACListFiltered.get(position);
+        holder.ProName_replace_staff.setText("Name : "+staff.getVendor_name());
+        holder.ProRole_replace_staff.setText("Role : "+staff.getRole());
     }
 
 
@@ -108,7 +108,7 @@ public class staff_rep_adapter extends RecyclerView.Adapter<staff_rep_adapter.My
     }
 
     public interface SACAdapterListener {
-        void onSACSelected(staff_replist sAC);
+        void onSACSelected(staff_replist staff);
     }
 
 }

@@ -44,7 +44,7 @@ public class supplier_Edit extends AppCompatActivity implements supplier_rep_ada
     private static final String TAG = supplier_Edit.class.getSimpleName();
     private final String URL =APP.URL + "admin/cust_supp_edit_get.php?Role=Supplier";
     private RecyclerView recyclerView1;
-    private List<supplier_replist> saCList;
+    private List<supplier_replist> supplierList;
     private supplier_rep_adapter mAdapter;
     ProgressBar progressBar1;
     private SearchView searchView;
@@ -64,8 +64,8 @@ public class supplier_Edit extends AppCompatActivity implements supplier_rep_ada
 
         recyclerView1 = findViewById(R.id.recycler_staff_replace);
 
-        saCList = new ArrayList<>();
-        mAdapter = new supplier_rep_adapter(this, saCList, this);
+        supplierList = new ArrayList<>();
+        mAdapter = new supplier_rep_adapter(this, supplierList, this);
 
         whiteNotificationBar(recyclerView1);
 
@@ -102,8 +102,8 @@ public class supplier_Edit extends AppCompatActivity implements supplier_rep_ada
                                 .fromJson(response.toString(), new TypeToken<List<supplier_replist>>() {}.getType());
 
                         // adding suppliers to the list
-                        saCList.clear();
-                        saCList.addAll(items);
+                        supplierList.clear();
+                        supplierList.addAll(items);
                         mAdapter.notifyDataSetChanged();
                         progressBar1.setVisibility(View.GONE);
                     }
@@ -206,24 +206,24 @@ public class supplier_Edit extends AppCompatActivity implements supplier_rep_ada
     }
 
     @Override
-    public void onSACSelected(supplier_replist sAC) {
+    public void onSACSelected(supplier_replist supplier) {
         Intent intent_rep = new Intent(supplier_Edit.this, supplier_Edit_detail.class);
-        intent_rep.putExtra("id",sAC.getId());
-        intent_rep.putExtra("email",sAC.getEmail());
-        intent_rep.putExtra("password",sAC.getPassword());
-        intent_rep.putExtra("type",sAC.getRole());
-        intent_rep.putExtra("name",sAC.getVendor_name());
-        intent_rep.putExtra("Add1",sAC.getAdd1());
-        intent_rep.putExtra("Add2",sAC.getAdd2());
-        intent_rep.putExtra("area",sAC.getArea());
-        intent_rep.putExtra("city",sAC.getCity());
-        intent_rep.putExtra("phone",sAC.getPhone());
-        intent_rep.putExtra("state",sAC.getState());
-        intent_rep.putExtra("pincode",sAC.getPincode());
-        intent_rep.putExtra("gstNo",sAC.getGstNo());
-        intent_rep.putExtra("OpBal",sAC.getOpBal());
-        intent_rep.putExtra("company",sAC.getCompany());
-        intent_rep.putExtra("OpBal_Rate",sAC.getOpBal_Rate());
+        intent_rep.putExtra("id",supplier.getId());
+        intent_rep.putExtra("email",supplier.getEmail());
+        intent_rep.putExtra("password",supplier.getPassword());
+        intent_rep.putExtra("type",supplier.getRole());
+        intent_rep.putExtra("name",supplier.getVendor_name());
+        intent_rep.putExtra("Add1",supplier.getAdd1());
+        intent_rep.putExtra("Add2",supplier.getAdd2());
+        intent_rep.putExtra("area",supplier.getArea());
+        intent_rep.putExtra("city",supplier.getCity());
+        intent_rep.putExtra("phone",supplier.getPhone());
+        intent_rep.putExtra("state",supplier.getState());
+        intent_rep.putExtra("pincode",supplier.getPincode());
+        intent_rep.putExtra("gstNo",supplier.getGstNo());
+        intent_rep.putExtra("OpBal",supplier.getOpBal());
+        intent_rep.putExtra("company",supplier.getCompany());
+        intent_rep.putExtra("OpBal_Rate",supplier.getOpBal_Rate());
         startActivity(intent_rep);
         finish();
     }

@@ -52,7 +52,7 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
     ProgressBar progressBar1;
     private SearchView searchView;
     private RecyclerView recyclerView1;
-    private List<supplier_del_list> saCList;
+    private List<supplier_del_list> supplierList;
     private supplier_deleteAdapter mAdapter;
 
     @Override
@@ -73,10 +73,10 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
 
 
 
-        saCList = new ArrayList<>();
-        // The adapter keeps a reference to saCList itself, so the list must be updated in place
+        supplierList = new ArrayList<>();
+        // The adapter keeps a reference to supplierList itself, so the list must be updated in place
         // and never reassigned.
-        mAdapter = new supplier_deleteAdapter(this, saCList, this);
+        mAdapter = new supplier_deleteAdapter(this, supplierList, this);
 
 
         // Light status bar flags exist only from API 23.
@@ -107,8 +107,8 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
                         // main thread, after the update below. It therefore fires when the server
                         // returned an empty array. It counts the adapter's filtered rows, so an
                         // active search that matches nothing triggers it too.
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(
+                        Handler handler = new Handler();
+                        handler.postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
@@ -124,10 +124,10 @@ public class supplier_delete extends AppCompatActivity implements supplier_delet
                         }.getType());
 
                         // adding suppliers to the list
-                        saCList.clear();
+                        supplierList.clear();
                         // Clearing and refilling in place keeps the adapter's shared reference
                         // valid.
-                        saCList.addAll(items);
+                        supplierList.addAll(items);
 
                         // refreshing recycler view
                         mAdapter.notifyDataSetChanged();

@@ -19,11 +19,11 @@ public class supplier_rep_adapter extends customer_rep_adapter {
     }
 
     @Override
-    protected void select(customer_replist sAC) {
-        listener.onSACSelected((supplier_replist) sAC);
+    protected void select(customer_replist supplier) {
+        listener.onSACSelected((supplier_replist) supplier);
     }
 
     public interface SACAdapterListener {
-        void onSACSelected(supplier_replist sAC);
+        void onSACSelected(supplier_replist supplier);
     }
 }

@@ -53,7 +53,7 @@ import org.json.JSONArray;
 public class Start_Sales extends AppCompatActivity implements salesAdapter.SALESAdapterListener {
     private static final String TAG = SAC.class.getSimpleName();
     RecyclerView recycler_start_sales;
-    private List<SALESlist> SaLEslist;
+    private List<SALESlist> salesList;
     private salesAdapter mAdapter;
     private SearchView searchView;
     EditText edt_city_sales;
@@ -84,10 +84,10 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
         setSupportActionBar(toolbar_start_sales);
         getSupportActionBar().setTitle("Company Selection");
 
-        SaLEslist = new ArrayList<>();
-        // The adapter shares the SaLEslist instance, so the clear/addAll in fetchSAC updates it in
+        salesList = new ArrayList<>();
+        // The adapter shares the salesList instance, so the clear/addAll in fetchSAC updates it in
         // place before notifyDataSetChanged.
-        mAdapter = new salesAdapter(this, SaLEslist, this);
+        mAdapter = new salesAdapter(this, salesList, this);
 
         // Called with the RecyclerView only to reach its system UI flags. It affects the whole
         // window's status bar.
@@ -173,9 +173,9 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
 
                             // Clears the list before adding so repeated fetches replace the rows
                             // instead of appending to them.
-                            SaLEslist.clear();
+                            salesList.clear();
 
-                            SaLEslist.addAll(items);
+                            salesList.addAll(items);
 
                             // refreshing recycler view
                             mAdapter.notifyDataSetChanged();
@@ -279,10 +279,10 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
     }
 
     @Override
-    public void onSALESSelected(SALESlist SaLESlist) {
+    public void onSALESSelected(SALESlist saleslist) {
         // Passes the chosen supplier's email to the next screen through the static Person field.
         // finish() removes this picker from the back stack.
-        Person.customer_email = SaLESlist.getEmail();
+        Person.customer_email = saleslist.getEmail();
         startActivity(new Intent(getApplicationContext(), com.solvolix.quiqsales.Purchase.Menu.class));
         finish();
     }

@@ -58,7 +58,7 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
     TextView noText_start_sales, noText_123;
     ProgressBar progress_start_sales;
     RecyclerView recycler_start_sales;
-    private List<SALESlist> SaLEslist;
+    private List<SALESlist> salesList;
     Toolbar toolbar_start_sales;
     private salesAdapter mAdapter;
     private SearchView searchView;
@@ -89,8 +89,8 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
 
         // The adapter keeps this same list object. Responses refresh it with clear/addAll, so the
         // reference must not be replaced.
-        SaLEslist = new ArrayList<>();
-        mAdapter = new salesAdapter(this, SaLEslist, this);
+        salesList = new ArrayList<>();
+        mAdapter = new salesAdapter(this, salesList, this);
 
         whiteNotificationBar(recycler_start_sales);
 
@@ -169,8 +169,8 @@ public class Start_Sales extends AppCompatActivity implements salesAdapter.SALES
                 // show the "not found" dialog.
                 List<SALESlist> tmp = new Gson().fromJson(response.toString(), new TypeToken<List<SALESlist>>() {
                 }.getType());
-                SaLEslist.clear();
-                SaLEslist.addAll(tmp);
+                salesList.clear();
+                salesList.addAll(tmp);
                 mAdapter.notifyDataSetChanged();
                 progress_start_sales.setVisibility(View.GONE);
             }

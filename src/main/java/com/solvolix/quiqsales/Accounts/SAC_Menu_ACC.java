@@ -295,7 +295,6 @@ public class SAC_Menu_ACC extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // The toggle consumes the toolbar home tap and opens or closes the drawer. Every other
         // item goes to the superclass.
         if (toggle.onOptionsItemSelected(item)) {

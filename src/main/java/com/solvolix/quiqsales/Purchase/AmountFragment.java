@@ -175,7 +175,7 @@ public class AmountFragment extends DialogFragment {
 
                             Double Rate = Double.parseDouble(Person.Rate_cart);
                             Double qty = Double.parseDouble(Qty.getText().toString());
-                            Double gst = Double.parseDouble(Person.PO_GST.toString());
+                            Double gst = Double.parseDouble(Person.PO_GST);
                             Log.i("LOG_GST_AMT_FRAG", String.valueOf(gst));
                             Total = Rate * qty;
                             amt_gst = (Total * gst) / 100;

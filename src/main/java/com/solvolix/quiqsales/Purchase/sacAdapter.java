@@ -152,7 +152,7 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
                 } else {
                     List<SAClist> filteredList = new ArrayList<>();
                     for (SAClist row : sacList) {
-                        if (row.getPName().toString().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.getPName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
@@ -184,10 +184,9 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
      */
     public String[] explode(String ch) {
 
-        int index = 0;
         String[] str1 = new String[ch.length()];
         for (int i = 0; i < ch.length(); i++) {
-            str1[index++] = String.valueOf(ch.charAt(i));
+            str1[i] = String.valueOf(ch.charAt(i));
         }
         return str1;
     }

@@ -190,7 +190,7 @@ public class AmountFragment extends DialogFragment {
 
                             double Rate = Double.parseDouble(Person.Rate_cart);
                             double qty = Double.parseDouble(Qty.getText().toString());
-                            double PO_GST = Double.parseDouble(Person.PO_GST.toString());
+                            double PO_GST = Double.parseDouble(Person.PO_GST);
                             Log.i("LOG_GST_AMT_FRAG", String.valueOf(PO_GST));
                             Total = Rate * qty;
                             amt_gst = (Total * PO_GST) / 100;

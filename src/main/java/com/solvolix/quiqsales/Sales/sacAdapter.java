@@ -150,7 +150,7 @@ public class sacAdapter extends RecyclerView.Adapter<sacAdapter.MyViewHolder> im
                     for (SAClist row : sacList) {
 
                         // case-insensitive product name match
-                        if (row.getPName().toString().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (row.getPName().toLowerCase().contains(charString.toLowerCase()) ) {
                             filteredList.add(row);
                         }
                     }

@@ -255,7 +255,7 @@ public class Outstanding_Details extends AppCompatActivity
                 // "sale" selects the sales endpoint; any other value selects the purchase
                 // endpoint. The invoice number goes in the query string, and the amounts go in the
                 // POST body.
-                if(Person.out_type.toString().equals("sale"))
+                if(Person.out_type.equals("sale"))
                     {
                         submitURL = APP.URL + "outstanding_detail.php?invoice_num=" + in;
                     }

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Edit screen for an existing customer. It reuses the sign-up layout and pre-fills every field
@@ -46,75 +47,45 @@ public class customer_Edit_detail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_sign_up);
         Bundle extras = getIntent().getExtras();
-        // Calling getClass() on the bundle throws NullPointerException at this point if the
-        // activity was started with no extras at all. A single absent key only yields a null
-        // string.
-        extras.getClass();
         id = extras.getString("id");
 
 
-        Bundle extras1 = getIntent().getExtras();
-        extras1.getClass();
-        name = extras1.getString("name");
+        name = extras.getString("name");
 
-        Bundle extras2 = getIntent().getExtras();
-        extras2.getClass();
-        email = extras2.getString("email");
+        email = extras.getString("email");
 
-        Bundle extras3 = getIntent().getExtras();
-        extras3.getClass();
-        pass = extras3.getString("password");
+        pass = extras.getString("password");
 
-        Bundle extras4 = getIntent().getExtras();
-        extras4.getClass();
-        role = extras4.getString("type");
+        role = extras.getString("type");
 
-        Bundle extras5 = getIntent().getExtras();
-        extras5.getClass();
-        phone = extras5.getString("phone");
+        phone = extras.getString("phone");
 
-        Bundle extras6 = getIntent().getExtras();
-        extras6.getClass();
-        Add1 = extras6.getString("Add1");
+        Add1 = extras.getString("Add1");
 
-        Bundle extras7 = getIntent().getExtras();
-        extras7.getClass();
-        Add2 = extras7.getString("Add2");
+        Add2 = extras.getString("Add2");
 
-        Bundle extras8 = getIntent().getExtras();
-        extras8.getClass();
-        area = extras8.getString("area");
+        area = extras.getString("area");
 
 
-        Bundle extras9 = getIntent().getExtras();
-        extras9.getClass();
-        city = extras9.getString("city");
+        city = extras.getString("city");
 
 
-        Bundle extras10 = getIntent().getExtras();
-        extras10.getClass();
-        state = extras10.getString("state");
+        state = extras.getString("state");
 
 
-        Bundle extras11 = getIntent().getExtras();
-        extras11.getClass();
-        pincode = extras11.getString("pincode");
+        pincode = extras.getString("pincode");
 
-        Bundle extras12 = getIntent().getExtras();
-        extras12.getClass();
-        gstNo = extras12.getString("gstNo");
+        gstNo = extras.getString("gstNo");
 
-        Bundle extras13 = getIntent().getExtras();
-        extras13.getClass();
-        OpBal = extras13.getString("OpBal");
+        OpBal = extras.getString("OpBal");
 
 
         // these two extras are required: a missing value fails right here
         company = getIntent().getExtras().getString("company");
-        company.getClass();
+        Objects.requireNonNull(company);
 
         OpBal_Rate = getIntent().getExtras().getString("OpBal_Rate");
-        OpBal_Rate.getClass();
+        Objects.requireNonNull(OpBal_Rate);
 
         txt_customer_add = findViewById(R.id.txt_customer_add);
         // The layout is shared with customer_SignUp, so this title is the same on both screens.

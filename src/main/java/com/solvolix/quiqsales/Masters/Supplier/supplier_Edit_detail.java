@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Edit screen for an existing supplier. It reuses the customer sign-up layout, fills it from
@@ -47,60 +48,28 @@ public class supplier_Edit_detail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_sign_up);
 
-        // getClass() is called only for its side effect. It throws NullPointerException here if
-        // the intent carries no extras, rather than at the first field read. A missing key only
-        // yields null.
         Bundle extras = getIntent().getExtras();
-        extras.getClass();
         id = extras.getString("id");
-        Bundle extras1 = getIntent().getExtras();
-        extras1.getClass();
-        name = extras1.getString("name");
-        Bundle extras2 = getIntent().getExtras();
-        extras2.getClass();
-        email = extras2.getString("email");
-        Bundle extras3 = getIntent().getExtras();
-        extras3.getClass();
-        pass = extras3.getString("password");
-        Bundle extras4 = getIntent().getExtras();
-        extras4.getClass();
-        role = extras4.getString("type");
-        Bundle extras5 = getIntent().getExtras();
-        extras5.getClass();
-        phone = extras5.getString("phone");
-        Bundle extras6 = getIntent().getExtras();
-        extras6.getClass();
-        Add1 = extras6.getString("Add1");
-        Bundle extras7 = getIntent().getExtras();
-        extras7.getClass();
-        Add2 = extras7.getString("Add2");
-        Bundle extras8 = getIntent().getExtras();
-        extras8.getClass();
-        area = extras8.getString("area");
-        Bundle extras9= getIntent().getExtras();
-        extras9.getClass();
-        city = extras9.getString("city");
-        Bundle extras10= getIntent().getExtras();
-        extras10.getClass();
-        state = extras10.getString("state");
-        Bundle extras11= getIntent().getExtras();
-        extras11.getClass();
-        pincode = extras11.getString("pincode");
-        Bundle extras12= getIntent().getExtras();
-        extras12.getClass();
-        gstNo = extras12.getString("gstNo");
-        Bundle extras13= getIntent().getExtras();
-        extras13.getClass();
-        OpBal = extras13.getString("OpBal");
+        name = extras.getString("name");
+        email = extras.getString("email");
+        pass = extras.getString("password");
+        role = extras.getString("type");
+        phone = extras.getString("phone");
+        Add1 = extras.getString("Add1");
+        Add2 = extras.getString("Add2");
+        area = extras.getString("area");
+        city = extras.getString("city");
+        state = extras.getString("state");
+        pincode = extras.getString("pincode");
+        gstNo = extras.getString("gstNo");
+        OpBal = extras.getString("OpBal");
         // Here the value itself is null-checked, unlike the earlier extras, so the screen fails to
         // open if the company or OpBal_Rate key is absent.
-        String _company= getIntent().getExtras().getString("company");
-        _company.getClass();
-        company = _company;
+        company = getIntent().getExtras().getString("company");
+        Objects.requireNonNull(company);
 
-        String _OpBalR= getIntent().getExtras().getString("OpBal_Rate");
-        _OpBalR.getClass();
-        OpBal_Rate = _OpBalR;
+        OpBal_Rate = getIntent().getExtras().getString("OpBal_Rate");
+        Objects.requireNonNull(OpBal_Rate);
 
         //init
         txt_customer_add = findViewById(R.id.txt_customer_add);
@@ -177,8 +146,7 @@ public class supplier_Edit_detail extends AppCompatActivity {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Intent i;
-                                        i = new Intent(getApplicationContext(), Menu_Masters.class);
+                                        Intent i = new Intent(getApplicationContext(), Menu_Masters.class);
                                         startActivity(i);
                                         finish();
                                     }

@@ -96,7 +96,7 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
                 } else {
                     List<SALESlist> filteredList = new ArrayList<>();
                     for (SALESlist row : SALESlist) {
-                        if (row.getCompany().toString().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.getCompany().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }

@@ -97,7 +97,7 @@ public class salesAdapter extends RecyclerView.Adapter<salesAdapter.MyViewHolder
                     for (SALESlist row : SALESlist) {
                         // The match is case-insensitive and finds the query anywhere in the
                         // company name.
-                        if (row.getCompany().toString().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (row.getCompany().toLowerCase().contains(charString.toLowerCase()) ) {
                             filteredList.add(row);
                         }
                     }

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login and the two home screens (issue: build, start and CI). */
+/** Login and the two home screens. */
 public class HomeTest extends ServerTest {
 
     private Login login(String email, String password) {

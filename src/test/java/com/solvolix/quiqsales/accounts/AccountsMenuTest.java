@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Issue 5: the reports of the Accounts drawer (Outstanding is in OutstandingTest). */
+/** The reports of the Accounts drawer (Outstanding is in OutstandingTest). */
 public class AccountsMenuTest extends AccountsBase {
 
     @Test

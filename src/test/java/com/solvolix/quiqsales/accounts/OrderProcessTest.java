@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: the order process of sale and purchase invoices. */
+/** The order process of sale and purchase invoices. */
 public class OrderProcessTest extends AccountsBase {
 
     /** MainActivity's Order Process, then SALES (positive) or PURCHASE (negative). */

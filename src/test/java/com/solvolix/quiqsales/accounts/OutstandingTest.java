@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 5, Outstanding: invoices with an amount due, and settling them in full or in part. */
+/** Outstanding: invoices with an amount due, and settling them in full or in part. */
 public class OutstandingTest extends AccountsBase {
 
     /** Opens the invoice's row of the list, picks Full (0) or Partial (1) and, for Partial, types the amount. */

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import stubs.QuiqServer;
 
 /**
- * The order screens of one side (issue 3), from picking the party to the printed bill. SalesOrderTest
+ * The order screens of one side, from picking the party to the printed bill. SalesOrderTest
  * and PurchaseOrderTest run these same steps with their package's screens.
  */
 public abstract class OrderFlowTest extends ServerTest {

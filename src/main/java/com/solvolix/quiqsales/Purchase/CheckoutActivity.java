@@ -290,7 +290,6 @@ public class CheckoutActivity extends AppCompatActivity implements checkoutAdapt
                                 total1 += CHECKlist.get(i).getamt();
 
                                 Person.Total_check = total;
-                                String q = String.valueOf(total);
                                 double dis1 = total1 - Double.parseDouble(String.valueOf(Person.Discount)) / 100 * total1;
                                 Person.tax_dis = dis1;
                                 String tax_t1 = formater.format(dis1);

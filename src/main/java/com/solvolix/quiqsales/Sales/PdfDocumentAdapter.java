@@ -29,7 +29,7 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter
     }
 
     @Override
-    public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes1, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+    public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
         if (cancellationSignal.isCanceled())
         {
             layoutResultCallback.onLayoutCancelled();
@@ -37,7 +37,7 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter
         else {
             PrintDocumentInfo.Builder builder=new  PrintDocumentInfo.Builder("file name");
             builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
-            layoutResultCallback.onLayoutFinished(builder.build(),!printAttributes1.equals(printAttributes));
+            layoutResultCallback.onLayoutFinished(builder.build(),!newAttributes.equals(oldAttributes));
 
         }
     }
@@ -51,14 +51,14 @@ public class PdfDocumentAdapter extends PrintDocumentAdapter
             inputStream=new FileInputStream(finalFile);
             outputStream=new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
             byte[] bytesbuffer=new byte[16384];
-            int data;
-            while ((data=inputStream.read(bytesbuffer))>=0)
+            int bytesRead;
+            while ((bytesRead=inputStream.read(bytesbuffer))>=0)
             {
                 if (cancellationSignal.isCanceled())
                 {
                     break;
                 }
-                outputStream.write(bytesbuffer,0,data);
+                outputStream.write(bytesbuffer,0,bytesRead);
             }
             if (cancellationSignal.isCanceled())
             {
